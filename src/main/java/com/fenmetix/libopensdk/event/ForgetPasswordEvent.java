@@ -1,0 +1,8 @@
+package com.fenmetix.libopensdk.event;
+
+/**
+ * 忘记密码事件
+ */
+
+public class ForgetPasswordEvent extends SuperSDKEvent {
+}

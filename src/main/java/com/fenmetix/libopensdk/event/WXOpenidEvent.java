@@ -1,0 +1,12 @@
+package com.fenmetix.libopensdk.event;
+
+/**
+ * Carries no fields of its own; the class itself marks the event.
+ */
+public class WXOpenidEvent extends SuperSDKEvent {
+
+    public WXOpenidEvent() {
+        super();
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.fenmetix.libopensdk.login.ui;
+
+import com.fenmetix.libopensdk.architecture.ui.BaseView;
+
+/**
+ * Adds nothing beyond BaseView.
+ */
+public interface BindAlertView extends BaseView {
+
+}

@@ -1,0 +1,7 @@
+package com.fenmetix.supersdk.framework.libutils;
+
+public final class R {
+
+	private R() {
+	}
+}
