@@ -1,5 +1,7 @@
 package com.fenmetix.supersdk.utils.encypt;
 
+import com.fenmetix.libopensdk.utils.MD5Util;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
