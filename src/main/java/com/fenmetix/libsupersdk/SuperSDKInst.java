@@ -29,10 +29,10 @@ import com.fenmetix.libsupersdk.model.PaymentData;
 import com.fenmetix.libsupersdk.model.SSDKPayInfo;
 import com.fenmetix.libsupersdk.sdk.SDKContainer;
 import com.fenmetix.libsupersdk.sdk.SuperContainer;
-import com.fenmetix.libsupersdk.util.AndroidUtil;
-import com.fenmetix.libsupersdk.util.DataHelper;
-import com.fenmetix.libsupersdk.util.LogUtil;
-import com.fenmetix.libsupersdk.util.MetaInfMd5Util;
+import com.fenmetix.supersdk.utils.data.AndroidUtil;
+import com.fenmetix.supersdk.utils.data.DataHelper;
+import com.fenmetix.supersdk.utils.LogUtil;
+import com.fenmetix.supersdk.utils.encypt.MetaInfMd5Util;
 import com.fenmetix.libsupersdk.util.SDKUtil;
 import com.fenmetix.libsupersdk.util.ThreadUtil;
 
@@ -81,9 +81,9 @@ public class SuperSDKInst {
         // initSDK runs only after the submit config arrives, and after the remote SDK config too
         // when that is enabled. This way both configs are stored in DataHelper before InitEvent is
         // posted.
-        HttpManager.getSubmitConfig(new IInfoListener<Map<String, String>>() {
+        HttpManager.getSubmitConfig(new IInfoListener() {
             @Override
-            public void onGotInfo(AResData<Map<String, String>> result) {
+            public void onGotInfo(AResData result) {
                 DataHelper.instance().setSubmitConfig(result.getData());
                 Map<String, String> submitConfig = result.getData();
                 if(submitConfig != null) {
@@ -95,9 +95,9 @@ public class SuperSDKInst {
                 // The remote config request is chained inside the first callback, so setSdkConfig
                 // always happens before initSDK in this branch.
                 if(DataManager.getInstance().isEnableRemoteSdkConfig()) {
-                    SDKUtil.getSdkConfig(new IInfoListener<Map<String, String>>() {
+                    SDKUtil.getSdkConfig(new IInfoListener() {
                         @Override
-                        public void onGotInfo(AResData<Map<String, String>> result) {
+                        public void onGotInfo(AResData result) {
                             DataHelper.instance().setSdkConfig(result.getData());
                             SuperSDKInst.this.initSDK();
                         }

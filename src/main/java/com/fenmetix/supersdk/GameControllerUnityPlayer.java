@@ -11,7 +11,7 @@ import com.fenmetix.libsupersdk.event.DispatchGenericMotionEvent;
 import com.fenmetix.libsupersdk.event.DispatchKeyEvent;
 import com.fenmetix.libsupersdk.event.InputDeviceEvent;
 import com.fenmetix.libsupersdk.inputmanagercompat.InputManagerCompat;
-import com.fenmetix.libsupersdk.util.AndroidUtil;
+import com.fenmetix.supersdk.utils.data.AndroidUtil;
 import com.unity3d.player.UnityPlayer;
 
 /**

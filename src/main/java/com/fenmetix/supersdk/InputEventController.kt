@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import com.fenmetix.libsupersdk.event.DispatchGenericMotionEvent
 import com.fenmetix.libsupersdk.event.DispatchKeyEvent
 import com.fenmetix.libsupersdk.event.InputDeviceEvent
-import com.fenmetix.libsupersdk.util.LogUtil
+import com.fenmetix.supersdk.utils.LogUtil
 
 /**
  * Keeps one Joystick, whose press state carries across calls. Events from all devices therefore

@@ -1,6 +1,6 @@
 package com.fenmetix.supersdk
 
-import com.fenmetix.libsupersdk.util.JSONUtil
+import com.fenmetix.supersdk.utils.data.JSONUtil
 
 // Extension function to convert MotionResult to JSON string
 fun MotionResult.toJsonStr(): String {

@@ -15,8 +15,8 @@ import com.fenmetix.libsupersdk.model.ACommonDataInfo;
 import com.fenmetix.libsupersdk.model.AResData;
 import com.fenmetix.libsupersdk.model.ErrorInfo;
 import com.fenmetix.libsupersdk.sdk.ASDKCallback;
-import com.fenmetix.libsupersdk.util.DataHelper;
-import com.fenmetix.libsupersdk.util.LogUtil;
+import com.fenmetix.supersdk.utils.data.DataHelper;
+import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.libsupersdk.util.ThreadUtil;
 
 /**

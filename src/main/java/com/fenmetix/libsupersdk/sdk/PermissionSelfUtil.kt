@@ -4,8 +4,8 @@ import android.Manifest
 import android.app.Activity
 import com.fenmetix.library.permission.PermissionHandle
 import com.fenmetix.library.permission.utils.PermissionUtils
-import com.fenmetix.libsupersdk.util.AndroidUtil
-import com.fenmetix.libsupersdk.util.LogUtil
+import com.fenmetix.supersdk.utils.data.AndroidUtil
+import com.fenmetix.supersdk.utils.LogUtil
 
 /**
  * 检测设备权限

@@ -18,6 +18,10 @@ import com.fenmetix.libsupersdk.model.ErrorInfo;
 import com.fenmetix.libsupersdk.model.PayInfo;
 import com.fenmetix.libsupersdk.model.PaymentData;
 
+import com.fenmetix.supersdk.utils.LogUtil;
+import com.fenmetix.supersdk.utils.data.AndroidUtil;
+import com.fenmetix.supersdk.utils.data.SharedPrefsUtil;
+
 import java.util.Collections;
 import java.util.Map;
 

@@ -3,7 +3,7 @@ package com.fenmetix.qrcodescan.retrofit;
 import android.text.TextUtils;
 
 import com.fenmetix.libsupersdk.manager.DataManager;
-import com.fenmetix.libsupersdk.util.LogUtil;
+import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.qrcodescan.model.AReqData;
 import com.fenmetix.qrcodescan.utils.EncryptUtil;
 

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.fenmetix.library.gson.Gson
-import com.fenmetix.libsupersdk.util.LogUtil
+import com.fenmetix.supersdk.utils.LogUtil
 import com.fenmetix.supersdk.customerserver.common.ArgumentStore
 import com.fenmetix.supersdk.customerserver.customer.HuanXinChatManager
 import com.fenmetix.supersdk.customerserver.customer.UserInfoPresenter

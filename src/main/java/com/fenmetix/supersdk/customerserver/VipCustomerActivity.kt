@@ -30,8 +30,8 @@ import androidx.core.content.ContextCompat
 
 import com.fenmetix.library.permission.PermissionHandle
 import com.fenmetix.library.permission.utils.PermissionUtils
-import com.fenmetix.libsupersdk.util.AndroidUtil
-import com.fenmetix.libsupersdk.util.LogUtil
+import com.fenmetix.supersdk.utils.data.AndroidUtil
+import com.fenmetix.supersdk.utils.LogUtil
 import com.fenmetix.supersdk.customerserver.base.FullscreenActivity
 import com.fenmetix.supersdk.customerserver.util.AndroidBug5497Workaround
 import com.fenmetix.supersdk.customerserver.util.FileUtils

@@ -11,7 +11,7 @@ import com.fenmetix.libsupersdk.bus.BusProvider;
 import com.fenmetix.libsupersdk.bus.Subscribe;
 import com.fenmetix.libsupersdk.event.PluginEvent;
 import com.fenmetix.libsupersdk.manager.DataManager;
-import com.fenmetix.libsupersdk.util.AndroidUtil;
+import com.fenmetix.supersdk.utils.data.AndroidUtil;
 
 /**
  * 剪切板工具

@@ -12,8 +12,8 @@ import com.fenmetix.libsupersdk.event.InputDeviceEvent
 import com.fenmetix.libsupersdk.event.PluginEvent
 import com.fenmetix.libsupersdk.inputmanagercompat.InputManagerCompat
 import com.fenmetix.libsupersdk.manager.DataManager
-import com.fenmetix.libsupersdk.util.JSONUtil
-import com.fenmetix.libsupersdk.util.LogUtil
+import com.fenmetix.supersdk.utils.data.JSONUtil
+import com.fenmetix.supersdk.utils.LogUtil
 import com.fenmetix.supersdk.InputEventController
 import com.fenmetix.supersdk.SuperSDKMessager
 import com.fenmetix.supersdk.inputmanagercompat.AndroidEventListener

@@ -15,7 +15,7 @@ import com.fenmetix.libsupersdk.event.CreateEvent;
 import com.fenmetix.libsupersdk.event.DestroyEvent;
 import com.fenmetix.libsupersdk.event.InitEvent;
 import com.fenmetix.libsupersdk.event.PluginEvent;
-import com.fenmetix.libsupersdk.util.LogUtil;
+import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.supersdk.SuperSDKMessager;
 import com.fenmetix.supersdk.utils.NotchScreenUtil;
 

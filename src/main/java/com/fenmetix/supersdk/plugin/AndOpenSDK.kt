@@ -48,10 +48,10 @@ import com.fenmetix.libsupersdk.model.UserInfo
 import com.fenmetix.libsupersdk.sdk.AccountValidatorUtil
 import com.fenmetix.libsupersdk.sdk.PermissionSelfUtil
 import com.fenmetix.libsupersdk.sdk.SDKConfig
-import com.fenmetix.libsupersdk.util.AndroidUtil
-import com.fenmetix.libsupersdk.util.DataHelper
-import com.fenmetix.libsupersdk.util.JSONUtil
-import com.fenmetix.libsupersdk.util.LogUtil
+import com.fenmetix.supersdk.utils.data.AndroidUtil
+import com.fenmetix.supersdk.utils.data.DataHelper
+import com.fenmetix.supersdk.utils.data.JSONUtil
+import com.fenmetix.supersdk.utils.LogUtil
 import com.fenmetix.libsupersdk.util.SDKUtil
 import com.fenmetix.opensdk.OpenSDK
 import com.fenmetix.opensdk.OpenSDKInst

@@ -12,8 +12,8 @@ import com.fenmetix.libsupersdk.bus.BusProvider;
 import com.fenmetix.libsupersdk.bus.Subscribe;
 import com.fenmetix.libsupersdk.event.CreateEvent;
 import com.fenmetix.libsupersdk.event.PluginEvent;
-import com.fenmetix.libsupersdk.util.AndroidUtil;
-import com.fenmetix.libsupersdk.util.LogUtil;
+import com.fenmetix.supersdk.utils.data.AndroidUtil;
+import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.qrcodescan.qrcode.CaptureActivity;
 import com.fenmetix.qrcodescan.utils.ToastUtil;
 

@@ -14,9 +14,9 @@ import com.fenmetix.libsupersdk.event.PauseEvent
 import com.fenmetix.libsupersdk.event.ResumeEvent
 import com.fenmetix.libsupersdk.event.SubmitDataEvent
 import com.fenmetix.libsupersdk.manager.DataManager
-import com.fenmetix.libsupersdk.util.AndroidUtil
-import com.fenmetix.libsupersdk.util.DataHelper
-import com.fenmetix.libsupersdk.util.LogUtil
+import com.fenmetix.supersdk.utils.data.AndroidUtil
+import com.fenmetix.supersdk.utils.data.DataHelper
+import com.fenmetix.supersdk.utils.LogUtil
 import kotlin.math.roundToInt
 
 /**

@@ -7,8 +7,8 @@ import com.fenmetix.libsupersdk.bus.BusProvider
 import com.fenmetix.libsupersdk.bus.Subscribe
 import com.fenmetix.libsupersdk.event.CreateEvent
 import com.fenmetix.libsupersdk.event.PluginEvent
-import com.fenmetix.libsupersdk.util.LogUtil
-import com.fenmetix.libsupersdk.util.SharedPrefsUtil
+import com.fenmetix.supersdk.utils.LogUtil
+import com.fenmetix.supersdk.utils.data.SharedPrefsUtil
 import com.fenmetix.supersdk.SuperSDKMessager
 import com.fenmetix.supersdk.useragree.PrivacyGuideSelector
 import com.fenmetix.supersdk.useragree.PrivacyPolicySelector

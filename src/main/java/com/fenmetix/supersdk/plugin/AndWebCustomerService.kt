@@ -14,9 +14,9 @@ import com.fenmetix.libsupersdk.event.InitSuccessEvent
 import com.fenmetix.libsupersdk.event.PluginEvent
 import com.fenmetix.libsupersdk.event.SubmitDataEvent
 import com.fenmetix.libsupersdk.manager.DataManager
-import com.fenmetix.libsupersdk.util.AndroidUtil
-import com.fenmetix.libsupersdk.util.JSONUtil
-import com.fenmetix.libsupersdk.util.LogUtil
+import com.fenmetix.supersdk.utils.data.AndroidUtil
+import com.fenmetix.supersdk.utils.data.JSONUtil
+import com.fenmetix.supersdk.utils.LogUtil
 import com.fenmetix.supersdk.SuperSDKMessager
 import com.fenmetix.supersdk.customerserver.VipCustomerActivity
 import com.fenmetix.supersdk.customerserver.common.ArgumentStore

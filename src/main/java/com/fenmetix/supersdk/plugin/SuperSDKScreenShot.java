@@ -7,7 +7,7 @@ import com.fenmetix.libsupersdk.bus.BusProvider;
 import com.fenmetix.libsupersdk.bus.Subscribe;
 import com.fenmetix.libsupersdk.event.CreateEvent;
 import com.fenmetix.libsupersdk.event.PluginEvent;
-import com.fenmetix.libsupersdk.util.LogUtil;
+import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.supersdk.android.screenshot.ScreenShot;
 import com.fenmetix.supersdk.android.shorturl.ShortUrl;
 import com.fenmetix.supersdk.android.wechatshare.WechatShare;

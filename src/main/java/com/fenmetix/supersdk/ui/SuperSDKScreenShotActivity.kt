@@ -23,9 +23,9 @@ import android.widget.Toast
 
 import com.fenmetix.library.permission.PermissionHandle
 import com.fenmetix.library.permission.utils.PermissionUtils
-import com.fenmetix.libsupersdk.util.AndroidUtil
-import com.fenmetix.libsupersdk.util.DataHelper
-import com.fenmetix.libsupersdk.util.LogUtil
+import com.fenmetix.supersdk.utils.data.AndroidUtil
+import com.fenmetix.supersdk.utils.data.DataHelper
+import com.fenmetix.supersdk.utils.LogUtil
 import com.fenmetix.supersdk.android.wechatshare.WechatShare
 import com.fenmetix.supersdk.android.weiboshare.WeiboShare
 import com.fenmetix.supersdk.util.AnimationUtil

@@ -12,8 +12,8 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.fenmetix.libsupersdk.util.AndroidUtil;
-import com.fenmetix.libsupersdk.util.LogUtil;
+import com.fenmetix.supersdk.utils.data.AndroidUtil;
+import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.supersdk.SuperSDKMessager;
 import com.fenmetix.supersdk.util.AssetsUtil;
 

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface
 import com.fenmetix.libsupersdk.bus.BusProvider
 import com.fenmetix.libsupersdk.event.PluginEvent
 import com.fenmetix.libsupersdk.manager.DataManager
-import com.fenmetix.libsupersdk.util.LogUtil
+import com.fenmetix.supersdk.utils.LogUtil
 
 /**
  * Exposed to page JavaScript. These methods run on a WebView bridge thread, not the main thread.

@@ -2,7 +2,7 @@ package com.fenmetix.supersdk.useragree
 
 import android.app.Activity
 
-import com.fenmetix.libsupersdk.util.AndroidUtil
+import com.fenmetix.supersdk.utils.data.AndroidUtil
 
 abstract class PolicySelector(activity: Activity) {
 

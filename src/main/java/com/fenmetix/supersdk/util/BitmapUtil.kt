@@ -3,7 +3,7 @@ package com.fenmetix.supersdk.util
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import com.fenmetix.libsupersdk.util.LogUtil
+import com.fenmetix.supersdk.utils.LogUtil
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream

@@ -2,7 +2,7 @@ package com.fenmetix.supersdk.util;
 
 import android.text.TextUtils;
 
-import com.fenmetix.libsupersdk.util.LogUtil;
+import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.supersdk.SuperSDKMessager;
 
 /**

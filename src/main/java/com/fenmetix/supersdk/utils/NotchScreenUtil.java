@@ -10,10 +10,10 @@ import android.view.View;
 import android.view.WindowInsets;
 
 import com.fenmetix.libsupersdk.manager.i.IHttpListener;
-import com.fenmetix.libsupersdk.util.AndroidUtil;
+import com.fenmetix.supersdk.utils.data.AndroidUtil;
 import com.fenmetix.libsupersdk.util.HttpTask;
-import com.fenmetix.libsupersdk.util.JSONUtil;
-import com.fenmetix.libsupersdk.util.LogUtil;
+import com.fenmetix.supersdk.utils.data.JSONUtil;
+import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.supersdk.listener.NotchDataListener;
 import com.fenmetix.supersdk.listener.NotchScreenListener;
 

@@ -18,9 +18,9 @@ import android.widget.RelativeLayout
 
 import com.fenmetix.library.tencentshare.ShareResultListener
 import com.fenmetix.library.tencentshare.TencentShare
-import com.fenmetix.libsupersdk.util.AndroidUtil
-import com.fenmetix.libsupersdk.util.JSONUtil
-import com.fenmetix.libsupersdk.util.LogUtil
+import com.fenmetix.supersdk.utils.data.AndroidUtil
+import com.fenmetix.supersdk.utils.data.JSONUtil
+import com.fenmetix.supersdk.utils.LogUtil
 import com.fenmetix.supersdk.webutil.WebViewUtil
 
 import java.lang.ref.WeakReference

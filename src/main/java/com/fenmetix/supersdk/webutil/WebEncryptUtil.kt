@@ -1,8 +1,8 @@
 package com.fenmetix.supersdk.webutil
 
-import com.fenmetix.libsupersdk.util.Base64Util
-import com.fenmetix.libsupersdk.util.LogUtil
-import com.fenmetix.libsupersdk.util.MD5Util
+import com.fenmetix.supersdk.utils.encypt.Base64Util
+import com.fenmetix.supersdk.utils.LogUtil
+import com.fenmetix.libopensdk.utils.MD5Util
 
 import java.util.Collections
 

@@ -9,9 +9,9 @@ import android.view.Window
 import android.view.WindowManager
 
 import com.fenmetix.libsupersdk.manager.DataManager
-import com.fenmetix.libsupersdk.util.Base64Util
-import com.fenmetix.libsupersdk.util.JSONUtil
-import com.fenmetix.libsupersdk.util.LogUtil
+import com.fenmetix.supersdk.utils.encypt.Base64Util
+import com.fenmetix.supersdk.utils.data.JSONUtil
+import com.fenmetix.supersdk.utils.LogUtil
 
 import java.io.File
 import java.io.FileNotFoundException

@@ -2,8 +2,8 @@ package com.fenmetix.qrcodescan.presenter.impl;
 
 import android.text.TextUtils;
 
-import com.fenmetix.libsupersdk.util.JSONUtil;
-import com.fenmetix.libsupersdk.util.LogUtil;
+import com.fenmetix.supersdk.utils.data.JSONUtil;
+import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.qrcodescan.domain.interactor.Callback;
 import com.fenmetix.qrcodescan.domain.interactor.LoginInteraction;
 import com.fenmetix.qrcodescan.domain.interactor.PayInteraction;

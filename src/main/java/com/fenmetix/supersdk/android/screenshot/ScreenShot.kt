@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.text.TextUtils
 import com.fenmetix.libsupersdk.event.PluginEvent
-import com.fenmetix.libsupersdk.util.LogUtil
+import com.fenmetix.supersdk.utils.LogUtil
 import com.fenmetix.supersdk.ui.SuperSDKScreenShotActivity
 import com.fenmetix.supersdk.util.BitmapUtil
 import java.io.File

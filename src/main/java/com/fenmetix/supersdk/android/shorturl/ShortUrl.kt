@@ -5,10 +5,10 @@ import com.fenmetix.libsupersdk.event.PluginEvent
 import com.fenmetix.libsupersdk.manager.DataManager
 import com.fenmetix.libsupersdk.manager.HttpManager
 import com.fenmetix.libsupersdk.manager.i.IHttpListener
-import com.fenmetix.libsupersdk.util.AndroidUtil
-import com.fenmetix.libsupersdk.util.DataHelper
-import com.fenmetix.libsupersdk.util.EncryptUtil
-import com.fenmetix.libsupersdk.util.LogUtil
+import com.fenmetix.supersdk.utils.data.AndroidUtil
+import com.fenmetix.supersdk.utils.data.DataHelper
+import com.fenmetix.supersdk.utils.encypt.EncryptUtil
+import com.fenmetix.supersdk.utils.LogUtil
 import com.fenmetix.supersdk.util.ScreenShotUtil
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder

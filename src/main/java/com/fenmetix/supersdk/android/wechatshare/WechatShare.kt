@@ -5,7 +5,7 @@ import com.fenmetix.library.tencentshare.ShareResultListener
 import com.fenmetix.library.tencentshare.TencentShare
 import com.fenmetix.library.tencentshare.model.ShareInfo
 import com.fenmetix.libsupersdk.event.PluginEvent
-import com.fenmetix.libsupersdk.util.AndroidUtil
+import com.fenmetix.supersdk.utils.data.AndroidUtil
 import com.fenmetix.supersdk.listener.DownloadListener
 import com.fenmetix.supersdk.util.HttpUtil
 import com.fenmetix.supersdk.util.ScreenShotUtil

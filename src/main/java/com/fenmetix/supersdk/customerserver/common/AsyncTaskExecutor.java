@@ -3,7 +3,7 @@ package com.fenmetix.supersdk.customerserver.common;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.fenmetix.libsupersdk.util.LogUtil;
+import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.supersdk.customerserver.listener.IHistoryMsgListener;
 import com.fenmetix.supersdk.customerserver.util.HuanXinUtil;
 import com.hyphenate.chat.ChatClient;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.fenmetix.library.gson.Gson;
-import com.fenmetix.libsupersdk.util.LogUtil;
+import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.supersdk.customerserver.common.ArgumentStore;
 import com.fenmetix.supersdk.customerserver.common.AsyncTaskExecutor;
 import com.fenmetix.supersdk.customerserver.executor.impl.ThreadExecutor;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.fenmetix.library.gson.Gson;
-import com.fenmetix.libsupersdk.util.LogUtil;
+import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.supersdk.customerserver.customer.HuanXinChatManager;
 import com.fenmetix.supersdk.customerserver.listener.ILeaveMsgListener;
 import com.fenmetix.supersdk.customerserver.model.HXAgentInfo;

@@ -14,7 +14,7 @@ import android.webkit.WebViewClient
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.fenmetix.libsupersdk.util.AndroidUtil
+import com.fenmetix.supersdk.utils.data.AndroidUtil
 import com.fenmetix.supersdk.useragree.AgreeUtil
 import com.fenmetix.supersdk.useragree.PolicySelector
 

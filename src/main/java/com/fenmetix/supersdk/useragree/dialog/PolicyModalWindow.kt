@@ -14,8 +14,8 @@ import android.webkit.WebView
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import com.fenmetix.libsupersdk.util.AndroidUtil
-import com.fenmetix.libsupersdk.util.LogUtil
+import com.fenmetix.supersdk.utils.data.AndroidUtil
+import com.fenmetix.supersdk.utils.LogUtil
 import com.fenmetix.supersdk.useragree.AgreeJSHook
 import com.fenmetix.supersdk.useragree.AgreeUtil
 import com.fenmetix.supersdk.useragree.PolicySelector

@@ -5,8 +5,8 @@ import com.fenmetix.libsupersdk.event.PluginEvent
 import com.fenmetix.libsupersdk.manager.DataManager
 import com.fenmetix.libsupersdk.manager.HttpManager
 import com.fenmetix.libsupersdk.model.AResData
-import com.fenmetix.libsupersdk.util.LogUtil
-import com.fenmetix.libsupersdk.util.SharedPrefsUtil
+import com.fenmetix.supersdk.utils.LogUtil
+import com.fenmetix.supersdk.utils.data.SharedPrefsUtil
 import com.fenmetix.supersdk.useragree.AgreeUtil
 import com.fenmetix.supersdk.useragree.PolicySelector
 

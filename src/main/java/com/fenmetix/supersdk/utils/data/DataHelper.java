@@ -14,6 +14,7 @@ public class DataHelper {
     private Map<String, Object> objData;
     private Boolean remoteSDKConfigEnable = false;
     private Map<String, String> sdkConfig = null;
+    private Map<String, String> submitConfig = new HashMap<String, String>();
 
     private DataHelper() {
         data = new HashMap<String, String>();
@@ -62,5 +63,16 @@ public class DataHelper {
 
     public void setSdkConfig(Map<String, String> sdkConfig) {
         this.sdkConfig = sdkConfig;
+    }
+
+    /**
+     * The server's submit switches; empty until they arrive, never null.
+     */
+    public Map<String, String> getSubmitConfig() {
+        return submitConfig;
+    }
+
+    public void setSubmitConfig(Map<String, String> submitConfig) {
+        this.submitConfig = submitConfig == null ? new HashMap<String, String>() : submitConfig;
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.Toast
 import com.fenmetix.library.tencentshare.model.ShareInfo
-import com.fenmetix.libsupersdk.util.AndroidUtil
+import com.fenmetix.supersdk.utils.data.AndroidUtil
 import com.fenmetix.supersdk.webutil.ClickUtil
 
 /**

@@ -3,7 +3,7 @@ package com.fenmetix.supersdk.webui.share
 import android.app.Activity
 import com.fenmetix.library.tencentshare.TencentShare
 import com.fenmetix.library.tencentshare.model.ShareInfo
-import com.fenmetix.libsupersdk.util.LogUtil
+import com.fenmetix.supersdk.utils.LogUtil
 import com.fenmetix.supersdk.webutil.WebViewUtil
 
 class WechatSessionSelector: ShareSelector() {

@@ -3,7 +3,7 @@ package com.fenmetix.qrcodescan.domain.interactor.impl;
 import android.text.TextUtils;
 
 import com.fenmetix.libsupersdk.manager.DataManager;
-import com.fenmetix.libsupersdk.util.LogUtil;
+import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.qrcodescan.domain.interactor.Callback;
 import com.fenmetix.qrcodescan.domain.interactor.LoginInteraction;
 import com.fenmetix.qrcodescan.domain.interactor.RequestType;

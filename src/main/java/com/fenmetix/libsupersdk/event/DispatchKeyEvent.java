@@ -1,0 +1,22 @@
+package com.fenmetix.libsupersdk.event;
+
+import android.view.KeyEvent;
+
+public class DispatchKeyEvent extends BaseEvent {
+
+    private final int keyCode;
+    private final KeyEvent keyEvent;
+
+    public DispatchKeyEvent(int keyCode, KeyEvent keyEvent) {
+        this.keyCode = keyCode;
+        this.keyEvent = keyEvent;
+    }
+
+    public int getKeyCode() {
+        return keyCode;
+    }
+
+    public KeyEvent getKeyEvent() {
+        return keyEvent;
+    }
+}

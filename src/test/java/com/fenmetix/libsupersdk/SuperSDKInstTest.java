@@ -1,0 +1,65 @@
+package com.fenmetix.libsupersdk;
+
+import com.fenmetix.libsupersdk.manager.DataManager;
+import com.fenmetix.libsupersdk.manager.StatusManager;
+import com.fenmetix.libsupersdk.util.SDKUtil;
+
+import devhost.GameTestBase;
+import devhost.SuperSdkServer;
+
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+
+/** The rules that login and pay rest on. */
+public class SuperSDKInstTest extends GameTestBase {
+
+    private static final String PAY = "pay {\"supersdk_uid\":\"%s\",\"product_id\":\"p1\",\"product_count\":\"1\","
+            + "\"product_name\":\"Gem\",\"game_uid\":\"g1\",\"server_id\":\"s1\",\"order_amount\":\"6\",\"role_id\":\"r1\","
+            + "\"role_name\":\"Hero\",\"role_grade\":\"%s\",\"role_balance\":\"0\",\"app_data\":\"{}\"%s}";
+
+    /** Verifies an OpenSDK user with the server, as the channel plugin does after its login. */
+    private String verify() throws Exception {
+        return during(() -> {
+            DataManager.getInstance().setLoginReqUrl("http://127.0.0.1:18901/app/login/verify");
+            SDKUtil.doVerifyUser("open-1", "token-1");
+            return null;
+        });
+    }
+
+    @Test
+    public void loginNeedsInitAndRunsOnceAtATime() throws Exception {
+        play(INIT);
+        assertSaid(play("login {}", "tap explain_confirm", "allow"), "必须先初始化");
+        StatusManager.initSuccess();
+        StatusManager.lockLoggingStatus();
+        assertFalse(play("login {}").contains("UnitySendMessage"));
+    }
+
+    @Test
+    public void verifiedUserLogsInAndServerErrorFails() throws Exception {
+        play(INIT);
+        assertSaid(play("isLogin"), "isLogin -> false");
+        assertSaid(verify(), "\"action\":\"200\"");
+        assertSaid(play("isLogin"), "isLogin -> true");
+        SuperSdkServer.loginError = "2001:no such user";
+        assertSaid(verify(), "no such user");
+        SuperSdkServer.stop();
+        assertSaid(verify(), "网络连接失败");
+    }
+
+    @Test
+    public void payChecksEachFailAndReleaseTheLock() throws Exception {
+        play(INIT);
+        assertSaid(play(String.format(PAY, "1", "10", "")), "\"error_no\\\":\\\"1201\\\"");
+        verify();
+        String uid = DataManager.getInstance().getCurUID();
+        assertSaid(play(String.format(PAY, "", "10", "")), "1202");
+        assertSaid(play(String.format(PAY, "other", "10", "")), "1203");
+        assertSaid(play(String.format(PAY, uid, "ten", "")), "角色等级必须是整数");
+        assertSaid(play(String.format(PAY, uid, "10", ",\"cp_order_id\":\"1234567890123456789012345678901\"")),
+                "cp order id 长度不能超过30");
+        StatusManager.lockPayingStatus();
+        assertFalse(play(String.format(PAY, uid, "10", "")).contains("UnitySendMessage"));
+    }
+}

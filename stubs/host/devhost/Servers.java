@@ -1,0 +1,35 @@
+package devhost;
+
+import java.io.IOException;
+
+/**
+ * Host part: starts and stops the server stand-ins on 127.0.0.1, and changes their settings from a
+ * script line "server <name> <setting> <value>".
+ */
+public final class Servers {
+
+    private Servers() {
+    }
+
+    public static void startAll() throws IOException {
+        SuperSdkServer.start();
+    }
+
+    public static void stopAll() {
+        SuperSdkServer.stop();
+    }
+
+    public static void set(String line) {
+        String[] parts = line.split("\\s+", 3);
+        String value = parts.length > 2 ? parts[2] : "";
+        if (parts[0].equals("supersdk")) {
+            if (parts[1].equals("loginError")) {
+                SuperSdkServer.loginError = value;
+            } else {
+                SuperSdkServer.SUBMIT_CONFIG.put(parts[1], value);
+            }
+        } else {
+            throw new IllegalArgumentException("no such server: " + parts[0]);
+        }
+    }
+}
