@@ -19,7 +19,7 @@ import com.fenmetix.libopensdk.bus.Subscribe;
 import com.fenmetix.libopensdk.event.NetworkOfflineEvent;
 import com.fenmetix.libopensdk.event.NetworkOnlineEvent;
 import com.fenmetix.libopensdk.utils.LocaleUtil;
-import com.fenmetix.libopensdk.utils.NetworkUtil;
+import com.fenmetix.supersdk.utils.net.NetworkUtil;
 import com.fenmetix.opensdk.OpenSDKInst;
 import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.supersdk.utils.data.ActivityTaskUtil;

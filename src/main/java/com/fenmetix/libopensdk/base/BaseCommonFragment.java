@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.fenmetix.libopensdk.utils.NetworkUtil;
+import com.fenmetix.supersdk.utils.net.NetworkUtil;
 import com.fenmetix.supersdk.utils.data.AndroidUtil;
 
 /**

@@ -13,7 +13,7 @@ import com.fenmetix.libopensdk.event.BackPressedEvent;
 import com.fenmetix.libopensdk.isdk.BackHandledInterface;
 import com.fenmetix.libopensdk.isdk.IBackPressed;
 import com.fenmetix.libopensdk.isdk.IFragmentResult;
-import com.fenmetix.libopensdk.utils.NetworkUtil;
+import com.fenmetix.supersdk.utils.net.NetworkUtil;
 import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.supersdk.utils.data.AndroidUtil;
 

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 
 import com.fenmetix.libopensdk.bus.BusProvider;
 import com.fenmetix.libopensdk.event.LoginEvent;
-import com.fenmetix.libopensdk.utils.ResourceUtil;
 import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.supersdk.utils.data.AndroidUtil;
 
@@ -68,7 +67,7 @@ public class MoreLoginTypeActivity extends BaseActivity {
         String loginTypeLowercase = loginType.toLowerCase();
 
         button.setText(AndroidUtil.getStringIdentifier(this, "opensdk_" + loginTypeLowercase));
-        button.setIcon(ResourceUtil.getDrawableIdentifier(this, "opensdk_" + loginTypeLowercase));
+        button.setIcon(AndroidUtil.getDrawableIdentifier(this, "opensdk_" + loginTypeLowercase));
         button.setOnClickListener(onLoginListener);
         AndroidUtil.getDimenValue(this, "opensdk_login_item_width");
         AndroidUtil.getDimenValue(this, "opensdk_login_item_height");

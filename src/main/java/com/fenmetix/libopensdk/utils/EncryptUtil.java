@@ -1,6 +1,7 @@
 package com.fenmetix.libopensdk.utils;
 
 import com.fenmetix.supersdk.utils.LogUtil;
+import com.fenmetix.supersdk.utils.encypt.Base64Util;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,7 +47,7 @@ public class EncryptUtil {
 
             // Every non-null value must be a String, or this cast throws ClassCastException.
             String value = (String)map.get(key);
-            value = value != null ? SignBase64Util.encode(value.getBytes()) : "";
+            value = value != null ? Base64Util.encode(value.getBytes()) : "";
             lintString.append(key);
             lintString.append('=');
             lintString.append(value);
@@ -80,7 +81,7 @@ public class EncryptUtil {
     public static String generateNormalizedString(Map<String,String> map, String signKey) {
         // Sorting the keys gives the same string for any map order. No separator goes between
         // pairs. For example, {b:"x", a:null, sign:"y"} becomes "a=" + "b=" +
-        // SignBase64Util.encode of "x".
+        // Base64Util.encode of "x".
         Set<String> keySet   = map.keySet();
         List<String> keyList  = new ArrayList<>(keySet);
         Collections.sort(keyList);
@@ -92,7 +93,7 @@ public class EncryptUtil {
 
             String value = map.get(key);
             // A null value still adds "key=" with an empty value.
-            value = value == null ? "" : SignBase64Util.encode(value.getBytes());
+            value = value == null ? "" : Base64Util.encode(value.getBytes());
             lintString.append(key);
             lintString.append('=');
             lintString.append(value);

@@ -23,7 +23,7 @@ import com.fenmetix.libopensdk.manager.AnalyticsManager;
 import com.fenmetix.libopensdk.manager.DataManager;
 import com.fenmetix.libopensdk.pay.ui.ItemDecorationSpace;
 import com.fenmetix.libopensdk.ui.UIManager;
-import com.fenmetix.libopensdk.utils.ResourceUtil;
+import com.fenmetix.supersdk.utils.data.AndroidUtil;
 import com.fenmetix.opensdk.OpenSDKInst;
 import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.supersdk.utils.ui.ScreenUtil;
@@ -79,7 +79,7 @@ public class OtherLoginFragment extends BaseFragment {
         }
 
         RecyclerView otherLogin = (RecyclerView) findView("other_login");
-        ResourceUtil.getDimenValue(getActivity(), "login_type_item_space");
+        AndroidUtil.getDimenValue(getActivity(), "login_type_item_space");
         otherLogin.addItemDecoration(new ItemDecorationSpace(ScreenUtil.dip2px(getActivity(),6)));
         OtherLoginRecyclerViewAdapter adapter = new OtherLoginRecyclerViewAdapter(getActivity(), moreLoginList,
                 new OtherLoginRecyclerViewAdapter.Callback() {

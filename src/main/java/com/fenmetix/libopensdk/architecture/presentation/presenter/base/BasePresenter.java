@@ -1,0 +1,7 @@
+package com.fenmetix.libopensdk.architecture.presentation.presenter.base;
+
+/**
+ * Marker of the presenters.
+ */
+public interface BasePresenter {
+}

@@ -1,0 +1,7 @@
+package com.fenmetix.libopensdk.event;
+
+/**
+ * Carries no fields of its own; the class itself marks the event.
+ */
+public class DestroyEvent extends SuperSDKEvent {
+}

@@ -1,0 +1,7 @@
+package com.fenmetix.libopensdk.isdk;
+
+/**
+ * Marks an SDK that supports "activity_result" (see APaySDK.isSupported).
+ */
+public interface IActivityResultSDK {
+}

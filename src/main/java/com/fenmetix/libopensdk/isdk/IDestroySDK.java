@@ -1,0 +1,7 @@
+package com.fenmetix.libopensdk.isdk;
+
+/**
+ * Marks an SDK that supports "destroy" (see APaySDK.isSupported).
+ */
+public interface IDestroySDK {
+}

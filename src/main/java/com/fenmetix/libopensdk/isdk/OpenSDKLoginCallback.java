@@ -1,0 +1,7 @@
+package com.fenmetix.libopensdk.isdk;
+
+/**
+ * Adds no methods; it only gives ILoginListener a second name.
+ */
+public interface OpenSDKLoginCallback extends ILoginListener {
+}
