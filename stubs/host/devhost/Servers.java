@@ -13,10 +13,12 @@ public final class Servers {
 
     public static void startAll() throws IOException {
         SuperSdkServer.start();
+        OpenSdkServer.start();
     }
 
     public static void stopAll() {
         SuperSdkServer.stop();
+        OpenSdkServer.stop();
     }
 
     public static void set(String line) {
@@ -28,6 +30,8 @@ public final class Servers {
             } else {
                 SuperSdkServer.SUBMIT_CONFIG.put(parts[1], value);
             }
+        } else if (parts[0].equals("opensdk")) {
+            OpenSdkServer.settings.put(parts[1], value);
         } else {
             throw new IllegalArgumentException("no such server: " + parts[0]);
         }

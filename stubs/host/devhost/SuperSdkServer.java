@@ -26,7 +26,8 @@ import org.json.JSONObject;
  * Stand-in for the SuperSDK server (not rebuilt), on 127.0.0.1:18901 under /app/ (the manifest's
  * SSDK_SURL). It takes the form field jsonData ({"data":{...},"extra":{...}}), checks the data's
  * "sign" with the app's secret, and answers {"status":"ok"|"fail","data":{...}} from what it keeps
- * in memory: the apps it knows, the users it verified and the orders it created. Its settings can
+ * in memory: the apps it knows, the users it verified and the orders it created. The analytics
+ * reports under /log/ are answered and not kept. Its settings can
  * be changed by the start and by tests.
  */
 public final class SuperSdkServer {
@@ -107,6 +108,9 @@ public final class SuperSdkServer {
     }
 
     private static JSONObject answer(String path, Map<String, String> data) throws JSONException {
+        if (path.startsWith("/log/")) {
+            return ok(new HashMap<String, String>());
+        }
         String secret = APPS.get(data.getOrDefault("app_id", ""));
         if (secret == null) {
             return fail("1", "unknown app");

@@ -34,6 +34,16 @@ public abstract class GameTestBase {
             "com.fenmetix.libsupersdk.asdk.UserSDKCallback", "com.fenmetix.libsupersdk.asdk.PaySDKCallback",
             "com.fenmetix.libsupersdk.ui.UIManager", "com.fenmetix.supersdk.utils.data.DataHelper",
             "com.fenmetix.library.permission.PermissionHandle", "com.fenmetix.library.permission.PermissionCheck",
+            "com.fenmetix.opensdk.OpenSDKInst", "com.fenmetix.libopensdk.manager.AnalyticsManager",
+            "com.fenmetix.libopensdk.manager.DataManager", "com.fenmetix.libopensdk.manager.OrderManager",
+            "com.fenmetix.libopensdk.manager.StatisticsManager", "com.fenmetix.libopensdk.manager.StatusManager",
+            "com.fenmetix.libopensdk.sdk.SDKContainer", "com.fenmetix.libopensdk.theme.ThemeManager",
+            "com.fenmetix.libopensdk.ui.UIManager",
+    };
+    /** Of these, the ones created with their class rather than on first use. */
+    private static final String[] EAGER = {
+            "com.fenmetix.libsupersdk.manager.StatusManager", "com.fenmetix.libopensdk.manager.StatusManager",
+            "com.fenmetix.libopensdk.manager.AnalyticsManager", "com.fenmetix.libopensdk.manager.StatisticsManager",
     };
 
     protected ProgramRun game;
@@ -44,6 +54,7 @@ public abstract class GameTestBase {
     public void startGame() throws Exception {
         clearSingletons();
         SuperSdkServer.reset();
+        OpenSdkServer.defaults();
         stdout = System.out;
         System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8) {
             @Override
@@ -92,13 +103,14 @@ public abstract class GameTestBase {
             for (Field field : cls.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == cls) {
                     field.setAccessible(true);
-                    field.set(null, name.endsWith("StatusManager") ? construct(cls) : null);
+                    field.set(null, java.util.Arrays.asList(EAGER).contains(name) ? construct(cls) : null);
                 }
             }
         }
         Field subscribers = com.fenmetix.libsupersdk.bus.MainThreadBus.class.getDeclaredField("subscribers");
         subscribers.setAccessible(true);
         ((List<?>) subscribers.get(com.fenmetix.libsupersdk.bus.BusProvider.getInstance())).clear();
+        ((List<?>) subscribers.get(com.fenmetix.libopensdk.bus.BusProvider.getInstance())).clear();
     }
 
     private static Object construct(Class<?> cls) throws Exception {

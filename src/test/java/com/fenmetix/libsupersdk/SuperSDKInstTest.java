@@ -30,8 +30,8 @@ public class SuperSDKInstTest extends GameTestBase {
     @Test
     public void loginNeedsInitAndRunsOnceAtATime() throws Exception {
         play(INIT);
-        assertSaid(play("login {}", "tap explain_confirm", "allow"), "必须先初始化");
-        StatusManager.initSuccess();
+        assertSaid(play("login {}"), "必须先初始化");
+        play("tap explain_confirm", "allow");
         StatusManager.lockLoggingStatus();
         assertFalse(play("login {}").contains("UnitySendMessage"));
     }

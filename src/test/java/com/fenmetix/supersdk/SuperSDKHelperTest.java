@@ -10,8 +10,7 @@ import com.fenmetix.libsupersdk.bus.BusProvider;
 import com.fenmetix.libsupersdk.bus.Subscribe;
 import com.fenmetix.libsupersdk.event.BaseEvent;
 import com.fenmetix.libsupersdk.event.ExtendEvent;
-import com.fenmetix.libsupersdk.event.InitEvent;
-import com.fenmetix.libsupersdk.event.LogoutEvent;
+import com.fenmetix.libsupersdk.event.SubmitDataEvent;
 import com.fenmetix.libsupersdk.event.PluginEvent;
 
 import devhost.GameTestBase;
@@ -34,40 +33,43 @@ public class SuperSDKHelperTest extends GameTestBase {
     }
 
     @Test
-    public void startShowsTheUnityPlayer() {
+    public void startShowsTheUnityPlayerAndCreatesThePlugins() throws Exception {
         ViewGroup content = game.top().findViewById(android.R.id.content);
         assertTrue(content.getChildAt(0) instanceof GameControllerUnityPlayer);
+        String printed = play("isSupported Logout", "isSupported ToolboxCopyText");
+        assertSaid(printed, "isSupported -> true");
+        assertSaid(printed, "isSupported -> false");
     }
 
     @Test
-    public void initAsksTheServerThenPostsInitEvent() throws Exception {
-        Probe probe = new Probe();
-        BusProvider.getInstance().register(probe);
-        String printed = play(INIT);
+    public void initAnswersTheGameAfterThePermissionStep() throws Exception {
+        String printed = play(INIT, "tap explain_confirm", "allow");
         assertSaid(printed, "supersdk-server /app/query/querySwitch -> ok");
-        assertTrue(probe.events.get(probe.events.size() - 1) instanceof InitEvent);
+        assertSaid(printed, "U onUser {\"action\":\"100\"");
+        assertSaid(printed, "sdk_log_switch");
     }
 
     @Test
     public void answersFromTheApp() throws Exception {
         String printed = play("isLogin", "hasExitDialog", "getVersionCode", "getVersionName",
-                "getUserDefinedValue SSDK_CHANNEL_ID");
+                "getUserDefinedValue SSDK_CHANNEL_ID", "release", "restartApp");
         assertSaid(printed, "isLogin -> false");
         assertSaid(printed, "hasExitDialog -> false");
         assertSaid(printed, "getVersionCode -> 12");
         assertSaid(printed, "getVersionName -> 1.0.1");
         assertSaid(printed, "getUserDefinedValue -> 1");
+        assertSaid(printed, "activity com.fenmetix.supersdk.MainActivity");
     }
 
     @Test
     public void callPostsTypedEventsOrPluginEvents() throws Exception {
         Probe probe = new Probe();
         BusProvider.getInstance().register(probe);
-        play("call {\"funcName\":\"Logout\"}",
-                "call {\"funcName\":\"Extend\",\"params\":{\"ext\":\"GetOpenid\"}}",
+        play("call {\"funcName\":\"SubmitData\"}",
+                "call {\"funcName\":\"Extend\",\"params\":{\"ext\":\"Unknown\"}}",
                 "call {\"funcName\":\"ToolboxCopyText\",\"params\":{\"text\":\"hi\"}}");
-        assertTrue(probe.events.get(0) instanceof LogoutEvent);
-        assertEquals("GetOpenid", ((ExtendEvent) probe.events.get(1)).getData("ext"));
+        assertTrue(probe.events.get(0) instanceof SubmitDataEvent);
+        assertEquals("Unknown", ((ExtendEvent) probe.events.get(1)).getData("ext"));
         PluginEvent plugin = (PluginEvent) probe.events.get(2);
         assertEquals("ToolboxCopyText", plugin.getType());
         assertEquals("hi", plugin.getParams("text"));

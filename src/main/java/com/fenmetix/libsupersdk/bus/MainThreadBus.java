@@ -89,11 +89,15 @@ public class MainThreadBus {
             for (Method method : subscriber.getClass().getMethods()) {
                 if (isHandler(method) && method.getParameterTypes()[0].isInstance(event)) {
                     try {
+                        method.setAccessible(true);
                         method.invoke(subscriber, event);
                     } catch (IllegalAccessException e) {
                         throw new IllegalStateException(e);
                     } catch (InvocationTargetException e) {
                         Throwable cause = e.getCause();
+                        if (cause instanceof Error) {
+                            throw (Error) cause;
+                        }
                         throw cause instanceof RuntimeException ? (RuntimeException) cause : new RuntimeException(cause);
                     }
                 }

@@ -153,7 +153,7 @@ class AndOpenSDK {
             // Kotlin's String?.toBoolean() is true only for "true", ignoring case. Any other
             // value, including null, turns debug off.
             OpenSDK.init(mActivity,appId, channel,publicKey, debugMode.toBoolean(),
-                callback = { code, message ->
+                { code, message ->
                     when (OpenSDKUserAction.valueOf(code)) {
                         OpenSDKUserAction.INIT_SUCCESS -> {
                             UIManager.getInstance().dismissLoading()
@@ -179,7 +179,7 @@ class AndOpenSDK {
                         }
                     }
                 },
-                customServiceCallback={eventCode ->
+                {eventCode ->
                     when (eventCode) {
                         "openCustomerService" -> {
                             sendEvent("openUserCenterKeFu")
@@ -217,7 +217,7 @@ class AndOpenSDK {
 
     private fun openSDKLogin() {
         AnalyticsTrackUtil.reportLogin(TrackEventType.opensdk_login)
-        OpenSDK.login( callback= {code,userInfo,message ->
+        OpenSDK.login( {code,userInfo,message ->
             when (OpenSDKUserAction.valueOf(code)) {
                 OpenSDKUserAction.LOGIN_SUCCESS -> {
                     doLoginVerify(userInfo)
@@ -531,8 +531,8 @@ class AndOpenSDK {
         // Set before OpenSDK.pay so the extra goes with this payment.
         OpenSDKInst.instance().setCheckPaymentExtra(JSONUtil.mapToJsonStr(paramsMap))
         OpenSDK.pay(
-            data = orderInfo,
-            callback = { code, resultInfo, message->
+            orderInfo,
+            { code, resultInfo, message->
                 when (OpenSDKPayAction.valueOf(code)) {
                     // PAY_WAIT_CHECK is handled like PAY_SUCCESS: both hand the order to the
                     // server check. A null resultInfo gives an empty sdk_order_id. A present

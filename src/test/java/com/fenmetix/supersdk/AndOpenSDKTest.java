@@ -1,0 +1,23 @@
+package com.fenmetix.supersdk;
+
+import devhost.GameTestBase;
+import devhost.OpenSdkServer;
+
+import org.junit.Test;
+
+/** The channel plugin: the game's first login starts OpenSDK against its server. */
+public class AndOpenSDKTest extends GameTestBase {
+
+    @Test
+    public void firstLoginInitsOpenSdkWithItsServer() throws Exception {
+        play(INIT, "tap explain_confirm", "allow");
+        assertSaid(play("login {}"), "opensdk-server GET v2/open/sdk/init -> ok");
+    }
+
+    @Test
+    public void loginFailsWhenOpenSdkServerIsDown() throws Exception {
+        play(INIT, "tap explain_confirm", "allow");
+        OpenSdkServer.stop();
+        assertSaid(play("login {}"), "OpenSDK从服务器获取初始化参数请求失败");
+    }
+}
