@@ -26,7 +26,8 @@ import org.json.JSONObject;
  * Stand-in for the SuperSDK server (not rebuilt), on 127.0.0.1:18901 under /app/ (the manifest's
  * SSDK_SURL). It takes the form field jsonData ({"data":{...},"extra":{...}}), checks the data's
  * "sign" with the app's secret, and answers {"status":"ok"|"fail","data":{...}} from what it keeps
- * in memory: the apps it knows, the users it verified and the orders it created. The analytics
+ * in memory: the apps it knows, the users it verified (each an account of the OpenSDK stand-in,
+ * checked by its open_id and token) and the orders it created. The analytics
  * reports under /log/ are answered and not kept. Its settings can
  * be changed by the start and by tests.
  */
@@ -140,6 +141,10 @@ public final class SuperSdkServer {
         String sdkUid = data.get("sdk_uid");
         if (sdkUid == null || sdkUid.isEmpty() || data.getOrDefault("access_token", "").isEmpty()) {
             return fail("2001", "login data incomplete");
+        }
+        // The channel's user is the OpenSDK account the stand-in in this JVM gave that token.
+        if (!OpenSdkServer.signedIn(sdkUid, data.get("access_token"))) {
+            return fail("2002", "OpenSDK account not signed in");
         }
         String uid = USERS.computeIfAbsent(data.get("app_id") + "/" + sdkUid,
                 k -> String.valueOf(SEQUENCE.incrementAndGet()));

@@ -54,7 +54,7 @@ public abstract class GameTestBase {
     public void startGame() throws Exception {
         clearSingletons();
         SuperSdkServer.reset();
-        OpenSdkServer.defaults();
+        OpenSdkServer.reset();
         stdout = System.out;
         System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8) {
             @Override

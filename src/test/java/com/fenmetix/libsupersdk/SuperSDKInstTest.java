@@ -5,6 +5,7 @@ import com.fenmetix.libsupersdk.manager.StatusManager;
 import com.fenmetix.libsupersdk.util.SDKUtil;
 
 import devhost.GameTestBase;
+import devhost.OpenSdkServer;
 import devhost.SuperSdkServer;
 
 import static org.junit.Assert.assertFalse;
@@ -22,7 +23,8 @@ public class SuperSDKInstTest extends GameTestBase {
     private String verify() throws Exception {
         return during(() -> {
             DataManager.getInstance().setLoginReqUrl("http://127.0.0.1:18901/app/login/verify");
-            SDKUtil.doVerifyUser("open-1", "token-1");
+            OpenSdkServer.Account account = OpenSdkServer.add("Temporary", "guest-1");
+            SDKUtil.doVerifyUser(account.openId, account.token);
             return null;
         });
     }
