@@ -6,11 +6,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.input.InputManager;
+import android.hardware.input.InputManagerGlobal;
+import android.os.Build;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -33,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,16 +51,19 @@ import org.robolectric.shadows.ShadowToast;
  * Host part: the start. Launches the game's MainActivity under Robolectric from the app's manifest,
  * with the server stand-ins running, and plays the game's part from the script file named by
  * -Dscript: one line per call to SuperSDKHelper ("init {...}", "isLogin", ...) or per action of
- * the player ("tap <id>", "type <id> <text>", "back", "screen", "allow", "deny") or of a host
- * ("server supersdk <setting> <value>"). After each line the main looper runs until the background
- * work settles. It prints each UnitySendMessage line (from the Unity stand-in), each returned
- * value, each toast and each started activity. Not a test: plain `mvn test` skips it.
+ * the player ("tap <id>", "type <id> <text>", "back", "screen", "allow", "deny", "clipboard") or
+ * of a host ("server supersdk <setting> <value>", "device <brand> <model> <level>", "pad ...").
+ * After each line the main looper runs until the background work settles. It prints each
+ * UnitySendMessage line (from the Unity stand-in), each returned value, each toast and each
+ * started activity. Not a test: plain `mvn test` skips it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramRun {
 
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private int toastsShown = 0;
+    private static final int PAD_ID = 7;
+    private InputDevice pad;
     private SuperSDKHelper helper;
 
     @Test
@@ -78,7 +92,7 @@ public class ProgramRun {
     /** Starts the server stand-ins and the game's MainActivity. */
     public void start() throws Exception {
         Servers.startAll();
-        launch(Robolectric.buildActivity(MainActivity.class).setup());
+        launch(Robolectric.buildActivity(MainActivity.class));
         helper = new SuperSDKHelper();
         settle();
     }
@@ -115,8 +129,68 @@ public class ProgramRun {
             case "server":
                 Servers.set(argument);
                 break;
+            case "clipboard":
+                ClipboardManager clipboard = top().getSystemService(ClipboardManager.class);
+                System.out.println("clipboard " + (clipboard.hasPrimaryClip() ? clipboard.getPrimaryClip().getItemAt(0).getText() : ""));
+                break;
+            case "device":
+                device(argument.split("\\s+"));
+                break;
+            case "pad":
+                pad(argument.split("\\s+"));
+                break;
             default:
                 callHelper(command, argument);
+        }
+    }
+
+    /** The device the game runs on: "<brand> <model> <Android API level>". */
+    private static void device(String[] brandModelLevel) {
+        ShadowBuild.setBrand(brandModelLevel[0]);
+        ShadowBuild.setModel(brandModelLevel[1]);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Integer.parseInt(brandModelLevel[2]));
+    }
+
+    /**
+     * A game controller, as the system's input service reports it: "connect <name>" (a gamepad
+     * with a stick on AXIS_X/AXIS_Y), "key <KEYCODE_...>" (pressed and released), "axis <x> <y>"
+     * (the stick moved). Its events go to the top activity as the system dispatches them.
+     */
+    private void pad(String[] command) {
+        long now = SystemClock.uptimeMillis();
+        switch (command[0]) {
+            case "connect":
+                pad = new InputDevice.Builder().setId(PAD_ID).setName(command.length > 1 ? command[1] : "Gamepad")
+                        .setSources(InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK)
+                        .addMotionRange(MotionEvent.AXIS_X, InputDevice.SOURCE_JOYSTICK, -1f, 1f, 0f, 0f, 0f)
+                        .addMotionRange(MotionEvent.AXIS_Y, InputDevice.SOURCE_JOYSTICK, -1f, 1f, 0f, 0f, 0f)
+                        .build();
+                shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputManager.class)).addInputDevice(pad);
+                // The input service's notice to the registered InputDeviceListeners (MSG_DEVICE_ADDED).
+                ReflectionHelpers.callInstanceMethod(InputManagerGlobal.getInstance(), "sendMessageToInputDeviceListenersLocked",
+                        ReflectionHelpers.ClassParameter.from(int.class, 1), ReflectionHelpers.ClassParameter.from(int.class, PAD_ID));
+                break;
+            case "key":
+                int code = KeyEvent.keyCodeFromString(command[1]);
+                for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                    KeyEvent key = new KeyEvent(now, now, action, code, 0, 0, PAD_ID, 0, 0, InputDevice.SOURCE_GAMEPAD);
+                    shadowOf(key).setDevice(pad);
+                    top().dispatchKeyEvent(key);
+                }
+                break;
+            case "axis":
+                MotionEvent.PointerProperties pointer = new MotionEvent.PointerProperties();
+                MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+                coords.setAxisValue(MotionEvent.AXIS_X, Float.parseFloat(command[1]));
+                coords.setAxisValue(MotionEvent.AXIS_Y, Float.parseFloat(command[2]));
+                MotionEvent motion = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 1,
+                        new MotionEvent.PointerProperties[]{pointer}, new MotionEvent.PointerCoords[]{coords},
+                        0, 0, 1f, 1f, PAD_ID, 0, InputDevice.SOURCE_JOYSTICK, 0);
+                shadowOf(motion).setDevice(pad);
+                top().dispatchGenericMotionEvent(motion);
+                break;
+            default:
+                throw new IllegalArgumentException("no such pad command: " + command[0]);
         }
     }
 
@@ -153,8 +227,8 @@ public class ProgramRun {
     }
 
     private void launch(ActivityController<? extends Activity> controller) {
-        activities.push(controller);
         System.out.println("activity " + controller.get().getClass().getName());
+        activities.push(controller.setup());
     }
 
     /** Starts the activities the app started, and ends those that finished. */
@@ -171,7 +245,7 @@ public class ProgramRun {
                 continue;
             }
             activities.peek().pause();
-            launch(Robolectric.buildActivity(cls, intent).setup());
+            launch(Robolectric.buildActivity(cls, intent));
         }
         for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
             if (controller.get().isFinishing() && activities.size() > 1) {
@@ -290,6 +364,9 @@ public class ProgramRun {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view instanceof WebView) {
+            line.append(' ').append(((WebView) view).getUrl());
         }
         System.out.println(line);
         if (view instanceof ViewGroup) {

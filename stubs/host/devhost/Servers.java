@@ -13,10 +13,12 @@ public final class Servers {
 
     public static void startAll() throws IOException {
         SuperSdkServer.start();
+        NotchServer.start();
     }
 
     public static void stopAll() {
         SuperSdkServer.stop();
+        NotchServer.stop();
     }
 
     public static void set(String line) {
@@ -28,6 +30,8 @@ public final class Servers {
             } else {
                 SuperSdkServer.SUBMIT_CONFIG.put(parts[1], value);
             }
+        } else if (parts[0].equals("notch")) {
+            NotchServer.set(line.split("\\s+", 2)[1]);
         } else {
             throw new IllegalArgumentException("no such server: " + parts[0]);
         }
