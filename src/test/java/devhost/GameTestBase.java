@@ -55,6 +55,7 @@ public abstract class GameTestBase {
         clearSingletons();
         SuperSdkServer.reset();
         OpenSdkServer.defaults();
+        NotchServer.reset();
         stdout = System.out;
         System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8) {
             @Override
