@@ -98,7 +98,9 @@ public final class SuperSdkServer {
         } catch (JSONException e) {
             answer = fail("400", "bad request: " + e.getMessage());
         }
-        System.out.println("supersdk-server " + path + " -> " + answer.optString("status"));
+        JSONObject error = answer.optJSONObject("data");
+        System.out.println("supersdk-server " + path + " -> " + answer.optString("status")
+                + (answer.optString("status").equals("fail") ? " " + error.optString("error_msg") : ""));
         byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);

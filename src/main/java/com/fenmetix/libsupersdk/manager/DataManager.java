@@ -67,13 +67,20 @@ public class DataManager {
      * Device info sent with every request.
      */
     public void initDeviceInfo() {
-        deviceInfo.put("device_id", DeviceUtil.getDeviceId(activity, SP_NAME));
-        deviceInfo.put("device_model", DeviceUtil.getDeviceModel());
-        deviceInfo.put("os_version", DeviceUtil.getOsVersion());
-        deviceInfo.put("network", DeviceUtil.getNetworkType(activity));
-        deviceInfo.put("resolution", DeviceUtil.getResolution(activity));
-        deviceInfo.put("meta_md5", MetaInfMd5Util.getMetaInfoMd5(activity));
+        putDeviceInfo("device_id", DeviceUtil.getDeviceId(activity, SP_NAME));
+        putDeviceInfo("device_model", DeviceUtil.getDeviceModel());
+        putDeviceInfo("os_version", DeviceUtil.getOsVersion());
+        putDeviceInfo("network", DeviceUtil.getNetworkType(activity));
+        putDeviceInfo("resolution", DeviceUtil.getResolution(activity));
+        putDeviceInfo("meta_md5", MetaInfMd5Util.getMetaInfoMd5(activity));
         LogUtil.d("device info: " + deviceInfo);
+    }
+
+    /**
+     * An unknown value is sent as "", so that the request's JSON keeps every signed field.
+     */
+    private void putDeviceInfo(String key, String value) {
+        deviceInfo.put(key, value == null ? "" : value);
     }
 
     public Map<String, String> getDeviceInfo() {
