@@ -14,11 +14,13 @@ public final class Servers {
     public static void startAll() throws IOException {
         SuperSdkServer.start();
         OpenSdkServer.start();
+        NotchServer.start();
     }
 
     public static void stopAll() {
         SuperSdkServer.stop();
         OpenSdkServer.stop();
+        NotchServer.stop();
     }
 
     public static void set(String line) {
@@ -32,6 +34,8 @@ public final class Servers {
             }
         } else if (parts[0].equals("opensdk")) {
             OpenSdkServer.settings.put(parts[1], value);
+        } else if (parts[0].equals("notch")) {
+            NotchServer.set(line.split("\\s+", 2)[1]);
         } else {
             throw new IllegalArgumentException("no such server: " + parts[0]);
         }
