@@ -19,6 +19,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -51,9 +54,10 @@ import org.robolectric.shadows.ShadowToast;
  * Host part: the start. Launches the game's MainActivity under Robolectric from the app's manifest,
  * with the server stand-ins running, and plays the game's part from the script file named by
  * -Dscript: one line per call to SuperSDKHelper ("init {...}", "isLogin", ...) or per action of
- * the player ("tap <id>", "type <id> <text>", "back", "screen", "allow", "deny", "clipboard") or
- * of a host ("server supersdk <setting> <value>", "device <brand> <model> <level>", "pad ...").
- * After each line the main looper runs until the background work settles. It prints each
+ * the player ("tap <id> [n]", "type <id> <text>", "back", "screen", "allow", "deny", "clipboard")
+ * or of a host ("server supersdk <setting> <value>", "device <brand> <model> <level>", "pad ...").
+ * After each line the main looper runs until the background work settles; its clock runs ten times
+ * as fast as the wall clock meanwhile, so that delayed work comes due. It prints each
  * UnitySendMessage line (from the Unity stand-in), each returned value, each toast and each
  * started activity. Not a test: plain `mvn test` skips it.
  */
@@ -103,9 +107,12 @@ public class ProgramRun {
         String command = parts[0];
         String argument = parts.length > 1 ? parts[1] : "";
         switch (command) {
-            case "tap":
-                view(argument).performClick();
+            case "tap": {
+                // "tap <id> <n>": the n-th view of that id on screen (0 the first), e.g. a list's row.
+                String[] idIndex = argument.split("\\s+", 2);
+                (idIndex.length > 1 ? views(idIndex[0]).get(Integer.parseInt(idIndex[1])) : view(argument)).performClick();
                 break;
+            }
             case "type": {
                 String[] idText = argument.split("\\s+", 2);
                 ((EditText) view(idText[0])).setText(idText.length > 1 ? idText[1] : "");
@@ -216,7 +223,7 @@ public class ProgramRun {
         long deadline = quietSince + 20000;
         while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 400) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             busy |= followActivities();
             busy |= printToasts();
             if (busy) {
@@ -290,6 +297,14 @@ public class ProgramRun {
         if (view instanceof TextView) {
             return String.valueOf(((TextView) view).getText());
         }
+        // A toast of the app's own layout: its text.
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (((ViewGroup) view).getChildAt(i) instanceof TextView) {
+                    return String.valueOf(((TextView) ((ViewGroup) view).getChildAt(i)).getText());
+                }
+            }
+        }
         try {
             java.lang.reflect.Field text = org.robolectric.shadows.ShadowToast.class.getDeclaredField("text");
             text.setAccessible(true);
@@ -324,8 +339,22 @@ public class ProgramRun {
         return activities.peek().get();
     }
 
-    /** The root view the player sees: the showing dialog, else the top activity's window. */
+    /**
+     * The root view the player sees: a popup (a sub-window, such as a PopupWindow's) open on top,
+     * else the showing dialog, else the top activity's window.
+     */
     private View window() {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View top = windows.get(i);
+            if (top.getVisibility() == View.VISIBLE) {
+                int type = ((WindowManager.LayoutParams) top.getLayoutParams()).type;
+                if (type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+                    return top;
+                }
+                break;
+            }
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();
@@ -341,6 +370,28 @@ public class ProgramRun {
             throw new IllegalArgumentException("no view " + idName + " on screen");
         }
         return view;
+    }
+
+    /** The views of that id on screen, in the order `screen` lists them. */
+    private List<View> views(String idName) {
+        int id = top().getResources().getIdentifier(idName, "id", top().getPackageName());
+        List<View> found = new ArrayList<>();
+        collect(window(), id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (id != 0 && view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
     }
 
     private void printScreen() {
