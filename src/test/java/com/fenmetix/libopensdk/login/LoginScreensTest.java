@@ -62,7 +62,8 @@ public class LoginScreensTest extends GameTestBase {
         play(LOGIN);
         assertSaid(play("tap item_bg 0"), "opensdk-server POST v2/open/oauth -> ok");
         OpenSdkServer.Account guest = OpenSdkServer.accounts.values().iterator().next();
-        // The bind page (phone login's) hands a guest who does not bind back to the device-bind page.
+        // A new guest goes on to phone login's bind page (not in the build); in place of it, its
+        // way back for a guest, a TmpBindMobile login, opens the device-bind page.
         LoginEvent notNow = new LoginEvent();
         notNow.setLoginType("TmpBindMobile");
         post(notNow);
