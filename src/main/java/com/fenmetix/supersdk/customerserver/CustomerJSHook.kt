@@ -4,7 +4,7 @@ import android.app.Activity
 import android.net.Uri
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import com.fenmetix.library.gson.Gson
+import com.google.gson.Gson
 import com.fenmetix.supersdk.utils.LogUtil
 import com.fenmetix.supersdk.customerserver.common.ArgumentStore
 import com.fenmetix.supersdk.customerserver.customer.HuanXinChatManager
@@ -90,7 +90,7 @@ class CustomerJSHook(
         )
         val callback = map["callback"].toString()
         val msgId = map["messageId"].toString()
-        val count = map["count"] as Int
+        val count = (map["count"] as Number).toInt()
         HuanXinChatManager.getInstance().pullMessage(msgId, count,
             object : IHistoryMsgListener {
                 override fun onGetHistoryMsg(msg: List<Map<String, Any>>) {

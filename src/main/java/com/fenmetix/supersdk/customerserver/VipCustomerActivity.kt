@@ -33,6 +33,7 @@ import com.fenmetix.library.permission.utils.PermissionUtils
 import com.fenmetix.supersdk.utils.data.AndroidUtil
 import com.fenmetix.supersdk.utils.LogUtil
 import com.fenmetix.supersdk.customerserver.base.FullscreenActivity
+import com.fenmetix.supersdk.customerserver.customer.HuanXinChatManager
 import com.fenmetix.supersdk.customerserver.util.AndroidBug5497Workaround
 import com.fenmetix.supersdk.customerserver.util.FileUtils
 
@@ -279,6 +280,8 @@ class VipCustomerActivity : FullscreenActivity() {
      */
     private fun destroyWebView() {
         LogUtil.d("关闭客服页面")
+        // 页面关闭后新消息改为通知游戏
+        HuanXinChatManager.getInstance().setChatListener(null)
         // 关闭播放视频
         webview?.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
         webview?.clearHistory()

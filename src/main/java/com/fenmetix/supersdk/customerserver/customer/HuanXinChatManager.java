@@ -3,7 +3,7 @@ package com.fenmetix.supersdk.customerserver.customer;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.fenmetix.library.gson.Gson;
+import com.google.gson.Gson;
 import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.supersdk.customerserver.common.ArgumentStore;
 import com.fenmetix.supersdk.customerserver.common.AsyncTaskExecutor;

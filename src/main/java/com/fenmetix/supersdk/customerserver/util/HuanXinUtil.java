@@ -3,7 +3,7 @@ package com.fenmetix.supersdk.customerserver.util;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.fenmetix.library.gson.Gson;
+import com.google.gson.Gson;
 import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.supersdk.customerserver.customer.HuanXinChatManager;
 import com.fenmetix.supersdk.customerserver.listener.ILeaveMsgListener;
