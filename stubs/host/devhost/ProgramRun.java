@@ -11,13 +11,19 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenmetix.libsupersdk.manager.DataManager;
+import com.fenmetix.libsupersdk.util.SDKUtil;
 import com.fenmetix.supersdk.MainActivity;
 import com.fenmetix.supersdk.SuperSDKHelper;
+import com.hyphenate.chat.KefuDesk;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -40,8 +46,9 @@ import org.robolectric.shadows.ShadowToast;
  * Host part: the start. Launches the game's MainActivity under Robolectric from the app's manifest,
  * with the server stand-ins running, and plays the game's part from the script file named by
  * -Dscript: one line per call to SuperSDKHelper ("init {...}", "isLogin", ...) or per action of
- * the player ("tap <id>", "type <id> <text>", "back", "screen", "allow", "deny") or of a host
- * ("server supersdk <setting> <value>"). After each line the main looper runs until the background
+ * the player ("tap <id>", "type <id> <text>", "back", "screen", "allow", "deny", "js <method> <json>")
+ * or of a host ("server supersdk <setting> <value>", "verify <openId>", "agent say <text>",
+ * "agent rate"). After each line the main looper runs until the background
  * work settles. It prints each UnitySendMessage line (from the Unity stand-in), each returned
  * value, each toast and each started activity. Not a test: plain `mvn test` skips it.
  */
@@ -115,9 +122,80 @@ public class ProgramRun {
             case "server":
                 Servers.set(argument);
                 break;
+            case "verify":
+                // the channel's login (OpenSDK) is not built yet: verify its user as it would
+                DataManager.getInstance().setLoginReqUrl(DataManager.getInstance().getSUrl() + "login/verify");
+                SDKUtil.doVerifyUser(argument, "token-" + argument);
+                break;
+            case "js": {
+                String[] nameJson = argument.split("\\s+", 2);
+                callPage(nameJson[0], nameJson.length > 1 ? nameJson[1] : "{}");
+                break;
+            }
+            case "agent":
+                if (argument.equals("rate")) {
+                    KefuDesk.get().inviteRating();
+                } else if (argument.startsWith("say ")) {
+                    KefuDesk.get().agentSays(argument.substring(4));
+                } else {
+                    throw new IllegalArgumentException("agent say <text> | agent rate");
+                }
+                break;
             default:
                 callHelper(command, argument);
         }
+    }
+
+    /**
+     * Calls a method of the top page's JavaScript bridge "Android" as the page's script would, on
+     * a bridge thread of its own (the WebView runs no script here).
+     */
+    private void callPage(String name, String json) throws Exception {
+        WebView page = webView(top().getWindow().getDecorView());
+        Object bridge = page == null ? null : shadowOf(page).getJavascriptInterface("Android");
+        if (bridge == null) {
+            throw new IllegalArgumentException("no page with a bridge on screen");
+        }
+        Method method = null;
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(name) && m.isAnnotationPresent(JavascriptInterface.class)) {
+                method = m;
+            }
+        }
+        if (method == null) {
+            throw new IllegalArgumentException("the page's bridge has no " + name);
+        }
+        Method call = method;
+        Thread thread = new Thread(() -> {
+            try {
+                if (call.getParameterCount() == 0) {
+                    call.invoke(bridge);
+                } else {
+                    call.invoke(bridge, json);
+                }
+            } catch (InvocationTargetException e) {
+                System.out.println("page js " + name + " threw " + e.getCause());
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }, "JavaBridge");
+        thread.start();
+        thread.join();
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private void callHelper(String name, String argument) throws Exception {
@@ -170,6 +248,9 @@ public class ProgramRun {
                 System.out.println("started outside the app: " + intent);
                 continue;
             }
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && clearTop(cls, intent)) {
+                continue;
+            }
             activities.peek().pause();
             launch(Robolectric.buildActivity(cls, intent).setup());
         }
@@ -186,6 +267,31 @@ public class ProgramRun {
             }
         }
         return changed;
+    }
+
+    /**
+     * FLAG_ACTIVITY_CLEAR_TOP to an activity on the stack: finishes those above it and hands it the
+     * intent (as for the game's single-task activity).
+     */
+    private boolean clearTop(Class<? extends Activity> cls, Intent intent) {
+        ActivityController<? extends Activity> target = null;
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (target == null && controller.get().getClass() == cls) {
+                target = controller;
+            }
+        }
+        if (target == null) {
+            return false;
+        }
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (controller == target) {
+                break;
+            }
+            controller.get().finish();
+        }
+        target.newIntent(intent);
+        System.out.println("back to " + cls.getName());
+        return true;
     }
 
     @SuppressWarnings("unchecked")

@@ -13,10 +13,12 @@ public final class Servers {
 
     public static void startAll() throws IOException {
         SuperSdkServer.start();
+        KefuServer.start();
     }
 
     public static void stopAll() {
         SuperSdkServer.stop();
+        KefuServer.stop();
     }
 
     public static void set(String line) {

@@ -34,6 +34,7 @@ public abstract class GameTestBase {
             "com.fenmetix.libsupersdk.asdk.UserSDKCallback", "com.fenmetix.libsupersdk.asdk.PaySDKCallback",
             "com.fenmetix.libsupersdk.ui.UIManager", "com.fenmetix.supersdk.utils.data.DataHelper",
             "com.fenmetix.library.permission.PermissionHandle", "com.fenmetix.library.permission.PermissionCheck",
+            "com.hyphenate.chat.ChatClient", "com.hyphenate.chat.KefuDesk",
     };
 
     protected ProgramRun game;
