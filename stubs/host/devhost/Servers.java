@@ -15,12 +15,14 @@ public final class Servers {
         SuperSdkServer.start();
         OpenSdkServer.start();
         NotchServer.start();
+        KefuServer.start();
     }
 
     public static void stopAll() {
         SuperSdkServer.stop();
         OpenSdkServer.stop();
         NotchServer.stop();
+        KefuServer.stop();
     }
 
     public static void set(String line) {

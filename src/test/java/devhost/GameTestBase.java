@@ -44,6 +44,7 @@ public abstract class GameTestBase {
     private static final String[] EAGER = {
             "com.fenmetix.libsupersdk.manager.StatusManager", "com.fenmetix.libopensdk.manager.StatusManager",
             "com.fenmetix.libopensdk.manager.AnalyticsManager", "com.fenmetix.libopensdk.manager.StatisticsManager",
+            "com.hyphenate.chat.ChatClient", "com.hyphenate.chat.KefuDesk",
     };
 
     protected ProgramRun game;
