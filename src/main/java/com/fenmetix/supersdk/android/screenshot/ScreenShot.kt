@@ -21,8 +21,8 @@ object ScreenShot {
      * @param event PluginEvent
      */
     fun showScreenShot(event: PluginEvent) {
-        val filePath = event.getParams<String>("filePath")
-        val invitationCode = event.getParams<String>("invitationCode")
+        val filePath = event.getParams("filePath")
+        val invitationCode = event.getParams("invitationCode")
         // The cast fails unless the event context is an Activity, whose window is captured.
         val context = event.context as Activity
         LogUtil.d("图片保存路径$filePath")

@@ -17,7 +17,7 @@ import org.json.JSONObject
 
 object ShortUrl {
 
-    private const val reqUrl = "http://short-url.example/api/add"
+    private const val reqUrlKey = "SHORT_URL_API"
 
     /**
      * 是否生成短链接
@@ -76,9 +76,9 @@ object ShortUrl {
         // The signature covers only "a" and "url", so it is computed before "sign" is added.
         val sign = EncryptUtil.generateSign(params, "SIGN_KEY_PLACEHOLDER")
         params["sign"] = sign
-        // this.reqUrl is the object's short-URL endpoint, not the local base URL that shadows it.
+        // The short-URL endpoint is the SHORT_URL_API meta-data, not the local base URL above.
         HttpManager.doSubmitRequest(
-            activity, this.reqUrl, params, null,
+            activity, AndroidUtil.getAppMetaData(activity, reqUrlKey), params, null,
             object : IHttpListener {
                 override fun onResponse(response: String?) {
                     if (response != null) {
