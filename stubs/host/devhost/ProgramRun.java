@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -25,7 +26,9 @@ import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
  * with the server stand-ins running, and plays the game's part from the script file named by
  * -Dscript: one line per call to SuperSDKHelper ("init {...}", "isLogin", ...) or per action of
  * the player ("tap <id>", "type <id> <text>", "back", "screen", "allow", "deny") or of a host
- * ("server supersdk <setting> <value>"). After each line the main looper runs until the background
+ * ("server supersdk <setting> <value>") or of the page on screen ("js Android.exit"). After each line the main looper runs until the background
  * work settles. It prints each UnitySendMessage line (from the Unity stand-in), each returned
  * value, each toast and each started activity. Not a test: plain `mvn test` skips it.
  */
@@ -49,6 +53,8 @@ import org.robolectric.shadows.ShadowToast;
 public class ProgramRun {
 
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    /** The request code of each activity started for a result. */
+    private final Map<ActivityController<? extends Activity>, Integer> requestCodes = new HashMap<>();
     private int toastsShown = 0;
     private SuperSDKHelper helper;
 
@@ -115,6 +121,9 @@ public class ProgramRun {
             case "server":
                 Servers.set(argument);
                 break;
+            case "js":
+                callPage(argument);
+                break;
             default:
                 callHelper(command, argument);
         }
@@ -170,8 +179,13 @@ public class ProgramRun {
                 System.out.println("started outside the app: " + intent);
                 continue;
             }
+            ShadowActivity starter = shadowOf(activities.peek().get());
+            ShadowActivity.IntentForResult forResult = starter.peekNextStartedActivityForResult();
             activities.peek().pause();
             launch(Robolectric.buildActivity(cls, intent).setup());
+            if (forResult != null && forResult.intent.filterEquals(intent)) {
+                requestCodes.put(activities.peek(), starter.getNextStartedActivityForResult().requestCode);
+            }
         }
         for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
             if (controller.get().isFinishing() && activities.size() > 1) {
@@ -180,6 +194,11 @@ public class ProgramRun {
                 activities.remove(controller);
                 controller.pause().stop().destroy();
                 System.out.println("finished " + controller.get().getClass().getName());
+                Integer requestCode = requestCodes.remove(controller);
+                if (requestCode != null && wasTop) {
+                    shadowOf(activities.peek().get()).callOnActivityResult(requestCode,
+                            shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+                }
                 if (wasTop) {
                     activities.peek().resume();
                 }
@@ -223,6 +242,38 @@ public class ProgramRun {
         } catch (ReflectiveOperationException e) {
             return ShadowToast.getTextOfLatestToast();
         }
+    }
+
+    /**
+     * Calls a method of the page's JavaScript bridge as the page would: "js Android.exit" or
+     * "js Android.method argument" (one string argument), on the WebView on screen.
+     */
+    private void callPage(String argument) throws Exception {
+        String[] call = argument.split("\\s+", 2);
+        String[] name = call[0].split("\\.", 2);
+        Object bridge = null;
+        for (WebView webView : webViews(window(), new ArrayList<>())) {
+            if (bridge == null) {
+                bridge = shadowOf(webView).getJavascriptInterface(name[0]);
+            }
+        }
+        if (bridge == null) {
+            throw new IllegalArgumentException("no page with the bridge " + name[0] + " on screen");
+        }
+        Method method = call.length > 1 ? bridge.getClass().getMethod(name[1], String.class)
+                : bridge.getClass().getMethod(name[1]);
+        method.invoke(bridge, call.length > 1 ? new Object[]{call[1]} : new Object[0]);
+    }
+
+    private static List<WebView> webViews(View view, List<WebView> found) {
+        if (view instanceof WebView) {
+            found.add((WebView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                webViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
     }
 
     private void answerPermissions(boolean allow) {
@@ -287,6 +338,9 @@ public class ProgramRun {
             } catch (android.content.res.Resources.NotFoundException e) {
                 line.append(" #").append(view.getId());
             }
+        }
+        if (view instanceof WebView) {
+            line.append(" url=").append(shadowOf((WebView) view).getLastLoadedUrl());
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');

@@ -13,10 +13,12 @@ public final class Servers {
 
     public static void startAll() throws IOException {
         SuperSdkServer.start();
+        ShortUrlServer.start();
     }
 
     public static void stopAll() {
         SuperSdkServer.stop();
+        ShortUrlServer.stop();
     }
 
     public static void set(String line) {

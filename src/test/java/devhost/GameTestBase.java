@@ -44,6 +44,7 @@ public abstract class GameTestBase {
     public void startGame() throws Exception {
         clearSingletons();
         SuperSdkServer.reset();
+        ShortUrlServer.reset();
         stdout = System.out;
         System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8) {
             @Override

@@ -1,0 +1,114 @@
+package devhost;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the short-URL service (not rebuilt), on 127.0.0.1:18905 (the manifest's
+ * SHORT_URL_API). POST /api/add takes the form fields a, url and sign, checks the sign (the SDK's
+ * MD5 sign with the key the screenshot plugin signs with), keeps url under a new code and answers
+ * {"status":"ok","result":"http://127.0.0.1:18905/s/<code>"}. GET /s/<code> redirects to the url
+ * it stands for.
+ */
+public final class ShortUrlServer {
+
+    public static final int PORT = 18905;
+    public static final String SIGN_KEY = "SIGN_KEY_PLACEHOLDER";
+    /** code -> long URL. */
+    public static final Map<String, String> URLS = new ConcurrentHashMap<>();
+
+    private static final AtomicInteger SEQUENCE = new AtomicInteger();
+    private static HttpServer server;
+
+    private ShortUrlServer() {
+    }
+
+    public static void reset() {
+        URLS.clear();
+        SEQUENCE.set(0);
+    }
+
+    public static synchronized void start() throws IOException {
+        if (server != null) {
+            return;
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.createContext("/", ShortUrlServer::handle);
+        server.start();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/s/")) {
+            String url = URLS.get(path.substring(3));
+            System.out.println("short-url-server " + path + " -> " + url);
+            if (url != null) {
+                exchange.getResponseHeaders().add("Location", url);
+            }
+            exchange.sendResponseHeaders(url == null ? 404 : 302, -1);
+            exchange.close();
+            return;
+        }
+        JSONObject answer;
+        try {
+            answer = add(path, parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        System.out.println("short-url-server " + path + " -> " + answer);
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static JSONObject add(String path, Map<String, String> form) throws JSONException {
+        String url = form.getOrDefault("url", "");
+        if (!path.equals("/api/add")) {
+            return new JSONObject().put("status", "fail").put("result", "no such path: " + path);
+        }
+        if (!SuperSdkServer.sign(form, SIGN_KEY).equals(form.get("sign"))) {
+            return new JSONObject().put("status", "fail").put("result", "bad sign");
+        }
+        if (url.isEmpty()) {
+            return new JSONObject().put("status", "fail").put("result", "no url");
+        }
+        String code = Integer.toString(SEQUENCE.incrementAndGet() + 1000, 36);
+        URLS.put(code, url);
+        return new JSONObject().put("status", "ok").put("result", "http://127.0.0.1:" + PORT + "/s/" + code);
+    }
+
+    private static Map<String, String> parseForm(String body) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+}
