@@ -44,10 +44,11 @@ import org.robolectric.shadows.ShadowToast;
  * Host part: the start. Launches the game's MainActivity under Robolectric from the app's manifest,
  * with the server stand-ins running, and plays the game's part from the script file named by
  * -Dscript: one line per call to SuperSDKHelper ("init {...}", "isLogin", ...) or per action of
- * the player ("tap <id>", "type <id> <text>", "back", "screen", "allow", "deny") or of a host
- * ("server supersdk <setting> <value>") or of the page on screen ("js Android.exit"). After each line the main looper runs until the background
- * work settles. It prints each UnitySendMessage line (from the Unity stand-in), each returned
- * value, each toast and each started activity. Not a test: plain `mvn test` skips it.
+ * the player ("tap <id>", "type <id> <text>", "back", "screen", "allow", "deny"), of a host
+ * ("server supersdk <setting> <value>") or of the web page on screen ("js Android.exit", "js alert
+ * <message>"). After each line the main looper runs until the background work settles. It prints
+ * each UnitySendMessage line (from the Unity stand-in), each returned value, each toast and each
+ * started activity. Not a test: plain `mvn test` skips it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramRun {
@@ -245,14 +246,22 @@ public class ProgramRun {
     }
 
     /**
-     * Calls a method of the page's JavaScript bridge as the page would: "js Android.exit" or
-     * "js Android.method argument" (one string argument), on the WebView on screen.
+     * Plays the page on screen: "js Android.exit" or "js Android.method argument" (one string
+     * argument) calls a method of the page's JavaScript bridge, "js alert <message>" its alert().
      */
     private void callPage(String argument) throws Exception {
         String[] call = argument.split("\\s+", 2);
+        List<WebView> pages = webViews(window(), new ArrayList<>());
+        if (call[0].equals("alert") && !pages.isEmpty()) {
+            WebView page = pages.get(0);
+            if (!shadowOf(page).getWebChromeClient().onJsAlert(page, page.getUrl(), call[1], null)) {
+                System.out.println("alert " + call[1]);
+            }
+            return;
+        }
         String[] name = call[0].split("\\.", 2);
         Object bridge = null;
-        for (WebView webView : webViews(window(), new ArrayList<>())) {
+        for (WebView webView : pages) {
             if (bridge == null) {
                 bridge = shadowOf(webView).getJavascriptInterface(name[0]);
             }
@@ -341,6 +350,9 @@ public class ProgramRun {
         }
         if (view instanceof WebView) {
             line.append(" url=").append(shadowOf((WebView) view).getLastLoadedUrl());
+            if (shadowOf((WebView) view).getLastEvaluatedJavascript() != null) {
+                line.append(" js=").append(shadowOf((WebView) view).getLastEvaluatedJavascript());
+            }
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
