@@ -1,0 +1,74 @@
+package com.fenmetix.supersdk.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+
+import com.fenmetix.supersdk.ui.SuperSDKScreenShotActivity;
+
+import devhost.GameTestBase;
+import devhost.ShortUrlServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** J12: the screenshot plugin's share screen, share results, short URL and web share. */
+public class ScreenShotShareTest extends GameTestBase {
+
+    private static String call(String name, String params) {
+        return "call {\"funcName\":\"SuperSDKScreenShot" + name + "\",\"params\":{" + params
+                + "\"UNITY_OBJ\":\"G\",\"UNITY_PLUGIN_CALLBACK\":\"cb\"}}";
+    }
+
+    private String openShareScreen() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        play(call("screenShotShare", "\"filePath\":\"" + file.getPath() + "\",\"invitationCode\":\"AB12\","));
+        return file.getPath();
+    }
+
+    @Test
+    public void shareScreenOpensForTheImageAndAnswersWeChatMissing() throws Exception {
+        String path = openShareScreen();
+        assertTrue(game.top() instanceof SuperSDKScreenShotActivity);
+        assertEquals(path, game.top().getIntent().getStringExtra("screenshot_bitmap_share"));
+        assertSaid(play("tap iv_share_friend"), "UnitySendMessage G cb share_fail_uninstall");
+    }
+
+    @Test
+    public void sharesAnswerTheirResults() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        openShareScreen();
+        assertSaid(play("tap iv_share_moments"), "UnitySendMessage G cb share_moments_success");
+        openShareScreen();
+        assertSaid(play("tap iv_back"), "UnitySendMessage G cb share_cancel");
+    }
+
+    @Test
+    public void qrCodeAnswersTheShortUrl() throws Exception {
+        play(INIT);
+        String said = play(call("qrCode", "\"longUrl\":\"http://127.0.0.1:18901/invite\",\"t\":\"2\","));
+        assertSaid(said, "UnitySendMessage G cb http://127.0.0.1:18905/s/");
+        String longUrl = ShortUrlServer.URLS.values().iterator().next();
+        assertTrue(longUrl, longUrl.startsWith("http://127.0.0.1:18901/invite?") && longUrl.contains("app_id=10001")
+                && longUrl.contains("t=2"));
+    }
+
+    @Test
+    public void shareWebWithoutIconDoesNothing() throws Exception {
+        String said = play(call("ShareWeb", "\"webTitle\":\"T\",\"webDesc\":\"D\",\"webUrl\":\"http://127.0.0.1:18901/invite\","
+                + "\"shareWhere\":\"0\",\"webIcon\":\"\","));
+        assertFalse(said, said.contains("UnitySendMessage") || said.contains("activity "));
+    }
+}
