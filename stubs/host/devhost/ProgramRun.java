@@ -39,7 +39,9 @@ import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,8 +59,8 @@ import org.robolectric.shadows.ShadowToast;
  * Host part: the start. Launches the game's MainActivity under Robolectric from the app's manifest,
  * with the server stand-ins running, and plays the game's part from the script file named by
  * -Dscript: one line per call to SuperSDKHelper ("init {...}", "isLogin", ...) or per action of
- * the player ("tap <id>", "type <id> <text>", "back", "screen", "allow", "deny", "clipboard",
- * "js <method> <json>") or of a host ("server supersdk <setting> <value>", "device <brand> <model>
+ * the player ("tap <id>", "type <id> <text>", "back", "screen", "allow", "deny", "clipboard"), of
+ * the web page on screen ("js [bridge.]<method> [argument]", "js alert <message>") or of a host ("server supersdk <setting> <value>", "device <brand> <model>
  * <level>", "pad ...", "verify <openId>", "agent say <text>", "agent rate"). After each line the
  * main looper runs until the background work settles. It prints each UnitySendMessage line (from
  * the Unity stand-in), each returned value, each toast and each started activity. Not a test:
@@ -67,6 +70,8 @@ import org.robolectric.shadows.ShadowToast;
 public class ProgramRun {
 
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    /** The request codes of the activities started for a result, to hand it back when they finish. */
+    private final Map<ActivityController<? extends Activity>, Integer> requestCodes = new HashMap<>();
     private int toastsShown = 0;
     private static final int PAD_ID = 7;
     private InputDevice pad;
@@ -150,11 +155,9 @@ public class ProgramRun {
                 DataManager.getInstance().setLoginReqUrl(DataManager.getInstance().getSUrl() + "login/verify");
                 SDKUtil.doVerifyUser(argument, "token-" + argument);
                 break;
-            case "js": {
-                String[] nameJson = argument.split("\\s+", 2);
-                callPage(nameJson[0], nameJson.length > 1 ? nameJson[1] : "{}");
+            case "js":
+                callPage(argument);
                 break;
-            }
             case "agent":
                 if (argument.equals("rate")) {
                     KefuDesk.get().inviteRating();
@@ -220,34 +223,46 @@ public class ProgramRun {
     }
 
     /**
-     * Calls a method of the top page's JavaScript bridge "Android" as the page's script would, on
-     * a bridge thread of its own (the WebView runs no script here).
+     * Plays the page on screen: "js alert <message>" its alert(), "js [bridge.]<method> [argument]"
+     * a method of its JavaScript bridge (by default "Android"), called as the page's script would,
+     * on a bridge thread of its own (a WebView here runs no script).
      */
-    private void callPage(String name, String json) throws Exception {
-        WebView page = webView(top().getWindow().getDecorView());
-        Object bridge = page == null ? null : shadowOf(page).getJavascriptInterface("Android");
+    private void callPage(String argument) throws Exception {
+        String[] call = argument.split("\\s+", 2);
+        List<WebView> pages = webViews(window(), new ArrayList<>());
+        if (call[0].equals("alert") && !pages.isEmpty()) {
+            WebView page = pages.get(0);
+            if (!shadowOf(page).getWebChromeClient().onJsAlert(page, page.getUrl(), call[1], null)) {
+                System.out.println("alert " + call[1]);
+            }
+            return;
+        }
+        String[] name = call[0].contains(".") ? call[0].split("\\.", 2) : new String[]{"Android", call[0]};
+        Object bridge = null;
+        for (WebView page : pages) {
+            if (bridge == null) {
+                bridge = shadowOf(page).getJavascriptInterface(name[0]);
+            }
+        }
         if (bridge == null) {
-            throw new IllegalArgumentException("no page with a bridge on screen");
+            throw new IllegalArgumentException("no page with the bridge " + name[0] + " on screen");
         }
         Method method = null;
         for (Method m : bridge.getClass().getMethods()) {
-            if (m.getName().equals(name) && m.isAnnotationPresent(JavascriptInterface.class)) {
+            if (m.getName().equals(name[1]) && m.isAnnotationPresent(JavascriptInterface.class)) {
                 method = m;
             }
         }
         if (method == null) {
-            throw new IllegalArgumentException("the page's bridge has no " + name);
+            throw new IllegalArgumentException("the page's bridge has no " + name[1]);
         }
-        Method call = method;
+        Method page = method;
+        Object target = bridge;
         Thread thread = new Thread(() -> {
             try {
-                if (call.getParameterCount() == 0) {
-                    call.invoke(bridge);
-                } else {
-                    call.invoke(bridge, json);
-                }
+                page.invoke(target, page.getParameterCount() == 0 ? new Object[0] : new Object[]{call.length > 1 ? call[1] : "{}"});
             } catch (InvocationTargetException e) {
-                System.out.println("page js " + name + " threw " + e.getCause());
+                System.out.println("page js " + name[1] + " threw " + e.getCause());
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
@@ -256,19 +271,15 @@ public class ProgramRun {
         thread.join();
     }
 
-    private static WebView webView(View view) {
+    private static List<WebView> webViews(View view, List<WebView> found) {
         if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
+            found.add((WebView) view);
+        } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+                webViews(((ViewGroup) view).getChildAt(i), found);
             }
         }
-        return null;
+        return found;
     }
 
     private void callHelper(String name, String argument) throws Exception {
@@ -324,8 +335,13 @@ public class ProgramRun {
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && clearTop(cls, intent)) {
                 continue;
             }
+            ShadowActivity starter = shadowOf(activities.peek().get());
+            ShadowActivity.IntentForResult forResult = starter.peekNextStartedActivityForResult();
             activities.peek().pause();
             launch(Robolectric.buildActivity(cls, intent));
+            if (forResult != null && forResult.intent.filterEquals(intent)) {
+                requestCodes.put(activities.peek(), starter.getNextStartedActivityForResult().requestCode);
+            }
         }
         for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
             if (controller.get().isFinishing() && activities.size() > 1) {
@@ -334,6 +350,11 @@ public class ProgramRun {
                 activities.remove(controller);
                 controller.pause().stop().destroy();
                 System.out.println("finished " + controller.get().getClass().getName());
+                Integer requestCode = requestCodes.remove(controller);
+                if (requestCode != null && wasTop) {
+                    shadowOf(activities.peek().get()).callOnActivityResult(requestCode,
+                            shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+                }
                 if (wasTop) {
                     activities.peek().resume();
                 }

@@ -16,6 +16,7 @@ public final class Servers {
         OpenSdkServer.start();
         NotchServer.start();
         KefuServer.start();
+        ShortUrlServer.start();
     }
 
     public static void stopAll() {
@@ -23,6 +24,7 @@ public final class Servers {
         OpenSdkServer.stop();
         NotchServer.stop();
         KefuServer.stop();
+        ShortUrlServer.stop();
     }
 
     public static void set(String line) {

@@ -57,6 +57,7 @@ public abstract class GameTestBase {
         SuperSdkServer.reset();
         OpenSdkServer.defaults();
         NotchServer.reset();
+        ShortUrlServer.reset();
         stdout = System.out;
         System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8) {
             @Override
