@@ -21,14 +21,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenmetix.libsupersdk.manager.DataManager;
+import com.fenmetix.libsupersdk.util.SDKUtil;
 import com.fenmetix.supersdk.MainActivity;
 import com.fenmetix.supersdk.SuperSDKHelper;
+import com.hyphenate.chat.KefuDesk;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -37,7 +42,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,17 +62,20 @@ import org.robolectric.shadows.ShadowToast;
  * Host part: the start. Launches the game's MainActivity under Robolectric from the app's manifest,
  * with the server stand-ins running, and plays the game's part from the script file named by
  * -Dscript: one line per call to SuperSDKHelper ("init {...}", "isLogin", ...) or per action of
- * the player ("tap <id> [n]", "type <id> <text>", "back", "screen", "allow", "deny", "clipboard")
- * or of a host ("server supersdk <setting> <value>", "device <brand> <model> <level>", "pad ...").
- * After each line the main looper runs until the background work settles; its clock runs ten times
- * as fast as the wall clock meanwhile, so that delayed work comes due. It prints each
- * UnitySendMessage line (from the Unity stand-in), each returned value, each toast and each
- * started activity. Not a test: plain `mvn test` skips it.
+ * the player ("tap <id> [n]", "type <id> <text>", "back", "screen", "allow", "deny", "clipboard"),
+ * of the web page on screen ("js [bridge.]<method> [argument]", "js alert <message>") or of a host
+ * ("server supersdk <setting> <value>", "device <brand> <model> <level>", "pad ...", "verify
+ * <openId>", "agent say <text>", "agent rate"). After each line the main looper runs until the
+ * background work settles; its clock runs ten times as fast as the wall clock meanwhile, so that
+ * delayed work comes due. It prints each UnitySendMessage line (from the Unity stand-in), each
+ * returned value, each toast and each started activity. Not a test: plain `mvn test` skips it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramRun {
 
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    /** The request codes of the activities started for a result, to hand it back when they finish. */
+    private final Map<ActivityController<? extends Activity>, Integer> requestCodes = new HashMap<>();
     private int toastsShown = 0;
     private static final int PAD_ID = 7;
     private InputDevice pad;
@@ -146,6 +157,23 @@ public class ProgramRun {
             case "pad":
                 pad(argument.split("\\s+"));
                 break;
+            case "verify":
+                // the channel's login (OpenSDK) is not built yet: verify its user as it would
+                DataManager.getInstance().setLoginReqUrl(DataManager.getInstance().getSUrl() + "login/verify");
+                SDKUtil.doVerifyUser(argument, "token-" + argument);
+                break;
+            case "js":
+                callPage(argument);
+                break;
+            case "agent":
+                if (argument.equals("rate")) {
+                    KefuDesk.get().inviteRating();
+                } else if (argument.startsWith("say ")) {
+                    KefuDesk.get().agentSays(argument.substring(4));
+                } else {
+                    throw new IllegalArgumentException("agent say <text> | agent rate");
+                }
+                break;
             default:
                 callHelper(command, argument);
         }
@@ -201,6 +229,66 @@ public class ProgramRun {
         }
     }
 
+    /**
+     * Plays the page on screen: "js alert <message>" its alert(), "js [bridge.]<method> [argument]"
+     * a method of its JavaScript bridge (by default "Android"), called as the page's script would,
+     * on a bridge thread of its own (a WebView here runs no script).
+     */
+    private void callPage(String argument) throws Exception {
+        String[] call = argument.split("\\s+", 2);
+        List<WebView> pages = webViews(window(), new ArrayList<>());
+        if (call[0].equals("alert") && !pages.isEmpty()) {
+            WebView page = pages.get(0);
+            if (!shadowOf(page).getWebChromeClient().onJsAlert(page, page.getUrl(), call[1], null)) {
+                System.out.println("alert " + call[1]);
+            }
+            return;
+        }
+        String[] name = call[0].contains(".") ? call[0].split("\\.", 2) : new String[]{"Android", call[0]};
+        Object bridge = null;
+        for (WebView page : pages) {
+            if (bridge == null) {
+                bridge = shadowOf(page).getJavascriptInterface(name[0]);
+            }
+        }
+        if (bridge == null) {
+            throw new IllegalArgumentException("no page with the bridge " + name[0] + " on screen");
+        }
+        Method method = null;
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(name[1]) && m.isAnnotationPresent(JavascriptInterface.class)) {
+                method = m;
+            }
+        }
+        if (method == null) {
+            throw new IllegalArgumentException("the page's bridge has no " + name[1]);
+        }
+        Method page = method;
+        Object target = bridge;
+        Thread thread = new Thread(() -> {
+            try {
+                page.invoke(target, page.getParameterCount() == 0 ? new Object[0] : new Object[]{call.length > 1 ? call[1] : "{}"});
+            } catch (InvocationTargetException e) {
+                System.out.println("page js " + name[1] + " threw " + e.getCause());
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }, "JavaBridge");
+        thread.start();
+        thread.join();
+    }
+
+    private static List<WebView> webViews(View view, List<WebView> found) {
+        if (view instanceof WebView) {
+            found.add((WebView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                webViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
     private void callHelper(String name, String argument) throws Exception {
         Method method = null;
         for (Method m : SuperSDKHelper.class.getMethods()) {
@@ -251,8 +339,16 @@ public class ProgramRun {
                 System.out.println("started outside the app: " + intent);
                 continue;
             }
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && clearTop(cls, intent)) {
+                continue;
+            }
+            ShadowActivity starter = shadowOf(activities.peek().get());
+            ShadowActivity.IntentForResult forResult = starter.peekNextStartedActivityForResult();
             activities.peek().pause();
             launch(Robolectric.buildActivity(cls, intent));
+            if (forResult != null && forResult.intent.filterEquals(intent)) {
+                requestCodes.put(activities.peek(), starter.getNextStartedActivityForResult().requestCode);
+            }
         }
         for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
             if (controller.get().isFinishing() && activities.size() > 1) {
@@ -261,12 +357,42 @@ public class ProgramRun {
                 activities.remove(controller);
                 controller.pause().stop().destroy();
                 System.out.println("finished " + controller.get().getClass().getName());
+                Integer requestCode = requestCodes.remove(controller);
+                if (requestCode != null && wasTop) {
+                    shadowOf(activities.peek().get()).callOnActivityResult(requestCode,
+                            shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+                }
                 if (wasTop) {
                     activities.peek().resume();
                 }
             }
         }
         return changed;
+    }
+
+    /**
+     * FLAG_ACTIVITY_CLEAR_TOP to an activity on the stack: finishes those above it and hands it the
+     * intent (as for the game's single-task activity).
+     */
+    private boolean clearTop(Class<? extends Activity> cls, Intent intent) {
+        ActivityController<? extends Activity> target = null;
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (target == null && controller.get().getClass() == cls) {
+                target = controller;
+            }
+        }
+        if (target == null) {
+            return false;
+        }
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (controller == target) {
+                break;
+            }
+            controller.get().finish();
+        }
+        target.newIntent(intent);
+        System.out.println("back to " + cls.getName());
+        return true;
     }
 
     @SuppressWarnings("unchecked")

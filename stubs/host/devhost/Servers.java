@@ -15,12 +15,16 @@ public final class Servers {
         SuperSdkServer.start();
         OpenSdkServer.start();
         NotchServer.start();
+        KefuServer.start();
+        ShortUrlServer.start();
     }
 
     public static void stopAll() {
         SuperSdkServer.stop();
         OpenSdkServer.stop();
         NotchServer.stop();
+        KefuServer.stop();
+        ShortUrlServer.stop();
     }
 
     public static void set(String line) {

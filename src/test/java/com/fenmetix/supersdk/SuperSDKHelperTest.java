@@ -58,7 +58,7 @@ public class SuperSDKHelperTest extends GameTestBase {
         assertSaid(printed, "getVersionCode -> 12");
         assertSaid(printed, "getVersionName -> 1.0.1");
         assertSaid(printed, "getUserDefinedValue -> 1");
-        assertSaid(printed, "activity com.fenmetix.supersdk.MainActivity");
+        assertSaid(printed, "back to com.fenmetix.supersdk.MainActivity");
     }
 
     @Test
