@@ -158,9 +158,10 @@ public class ProgramRun {
                 pad(argument.split("\\s+"));
                 break;
             case "verify":
-                // the channel's login (OpenSDK) is not built yet: verify its user as it would
+                // the channel's login (OpenSDK) without its screens: the stand-in's account of that name
                 DataManager.getInstance().setLoginReqUrl(DataManager.getInstance().getSUrl() + "login/verify");
-                SDKUtil.doVerifyUser(argument, "token-" + argument);
+                OpenSdkServer.Account account = OpenSdkServer.named(argument);
+                SDKUtil.doVerifyUser(account.openId, account.token);
                 break;
             case "js":
                 callPage(argument);

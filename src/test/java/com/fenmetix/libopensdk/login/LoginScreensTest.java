@@ -115,7 +115,8 @@ public class LoginScreensTest extends GameTestBase {
     public void pagesSwitchPopAndReplaceAndShowTheServersTexts() throws Exception {
         ready();
         play(LOGIN);
-        assertSaid(play("tap game_contract_view", "screen"), "WebView #webview http://127.0.0.1:18902/contract");
+        assertSaid(play("tap game_contract_view"),
+                "page load http://127.0.0.1:18902/contract -> 200 \"" + OpenSdkServer.settings.get("contract_text"));
         play("back");
         post(page(GameContractFragment.class, null));
         post(page(GamePrivacyFragment.class, null));
