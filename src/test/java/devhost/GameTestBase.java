@@ -38,7 +38,7 @@ public abstract class GameTestBase {
             "com.fenmetix.libopensdk.manager.DataManager", "com.fenmetix.libopensdk.manager.OrderManager",
             "com.fenmetix.libopensdk.manager.StatisticsManager", "com.fenmetix.libopensdk.manager.StatusManager",
             "com.fenmetix.libopensdk.sdk.SDKContainer", "com.fenmetix.libopensdk.theme.ThemeManager",
-            "com.fenmetix.libopensdk.ui.UIManager",
+            "com.fenmetix.libopensdk.ui.UIManager", "com.fenmetix.qrcodescan.utils.ContextManager",
     };
     /** Of these, the ones created with their class rather than on first use. */
     private static final String[] EAGER = {

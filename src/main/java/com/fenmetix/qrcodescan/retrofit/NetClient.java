@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.fenmetix.libsupersdk.manager.DataManager;
 import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.qrcodescan.model.AReqData;
-import com.fenmetix.qrcodescan.utils.EncryptUtil;
+import com.fenmetix.supersdk.utils.encypt.EncryptUtil;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
