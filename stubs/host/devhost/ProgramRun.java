@@ -30,6 +30,7 @@ import com.fenmetix.libsupersdk.util.SDKUtil;
 import com.fenmetix.supersdk.MainActivity;
 import com.fenmetix.supersdk.SuperSDKHelper;
 import com.hyphenate.chat.KefuDesk;
+import com.king.zxing.CaptureActivity;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -61,7 +62,8 @@ import org.robolectric.shadows.ShadowToast;
  * -Dscript: one line per call to SuperSDKHelper ("init {...}", "isLogin", ...) or per action of
  * the player ("tap <id>", "type <id> <text>", "back", "screen", "allow", "deny", "clipboard"), of
  * the web page on screen ("js [bridge.]<method> [argument]", "js alert <message>") or of a host ("server supersdk <setting> <value>", "device <brand> <model>
- * <level>", "pad ...", "verify <openId>", "agent say <text>", "agent rate"). After each line the
+ * <level>", "pad ...", "verify <openId>", "agent say <text>", "agent rate",
+ * "scan <text>": the camera sees a QR code holding the text). After each line the
  * main looper runs until the background work settles. It prints each UnitySendMessage line (from
  * the Unity stand-in), each returned value, each toast and each started activity. Not a test:
  * plain `mvn test` skips it.
@@ -165,6 +167,14 @@ public class ProgramRun {
                     KefuDesk.get().agentSays(argument.substring(4));
                 } else {
                     throw new IllegalArgumentException("agent say <text> | agent rate");
+                }
+                break;
+            case "scan":
+                if (!(top() instanceof CaptureActivity)) {
+                    throw new IllegalStateException("no scanner on screen");
+                }
+                if (!((CaptureActivity) top()).getCaptureHelper().onScan(argument)) {
+                    System.out.println("scanner: not decoding");
                 }
                 break;
             default:

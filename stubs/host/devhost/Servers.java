@@ -4,7 +4,8 @@ import java.io.IOException;
 
 /**
  * Host part: starts and stops the server stand-ins on 127.0.0.1, and changes their settings from a
- * script line "server <name> <setting> <value>".
+ * script line "server <name> <setting> <value>" (or "server supersdk ticket <login|pay> <ticket>
+ * [order JSON]", which issues a QR code ticket).
  */
 public final class Servers {
 
@@ -33,6 +34,9 @@ public final class Servers {
         if (parts[0].equals("supersdk")) {
             if (parts[1].equals("loginError")) {
                 SuperSdkServer.loginError = value;
+            } else if (parts[1].equals("ticket")) {
+                String[] ticket = value.split("\\s+", 3);
+                SuperSdkServer.issueTicket(ticket[0], ticket[1], ticket.length > 2 ? ticket[2] : "");
             } else {
                 SuperSdkServer.SUBMIT_CONFIG.put(parts[1], value);
             }

@@ -26,9 +26,10 @@ import org.json.JSONObject;
  * Stand-in for the SuperSDK server (not rebuilt), on 127.0.0.1:18901 under /app/ (the manifest's
  * SSDK_SURL). It takes the form field jsonData ({"data":{...},"extra":{...}}), checks the data's
  * "sign" with the app's secret, and answers {"status":"ok"|"fail","data":{...}} from what it keeps
- * in memory: the apps it knows, the users it verified and the orders it created. The analytics
- * reports under /log/ are answered and not kept. Its settings can
- * be changed by the start and by tests.
+ * in memory: the apps it knows, the users it verified, the orders it created and the QR code
+ * tickets it issued (/ticket/scanCode and /ticket/checkTicket confirm a login ticket, an order
+ * naming a pay ticket confirms that one). The analytics reports under /log/ are answered and not
+ * kept. Its settings can be changed by the start and by tests.
  */
 public final class SuperSdkServer {
 
@@ -43,6 +44,13 @@ public final class SuperSdkServer {
     public static final Map<String, String> USERS = new ConcurrentHashMap<>();
     /** order id -> the order's fields, with "pay_status". */
     public static final Map<String, Map<String, String>> ORDERS = new ConcurrentHashMap<>();
+    /**
+     * ticket -> its fields: "type" (login or pay), "state" (issued, scanned, logged_in or ordered),
+     * a pay ticket's order fields, and the "supersdk_uid" that scanned or confirmed it.
+     */
+    public static final Map<String, Map<String, String>> TICKETS = new ConcurrentHashMap<>();
+    /** What the server answers for a ticket it did not issue or that is used up. */
+    public static final String TICKET_INVALID = "二维码失效，请重新获取二维码";
     /** An error the login verification answers instead of the user, as "error_no:error_msg". */
     public static volatile String loginError = "";
 
@@ -68,6 +76,7 @@ public final class SuperSdkServer {
         SDK_CONFIG.clear();
         USERS.clear();
         ORDERS.clear();
+        TICKETS.clear();
         loginError = "";
     }
 
@@ -130,6 +139,10 @@ public final class SuperSdkServer {
             return createOrder(data);
         } else if (path.endsWith("/pay/checkOrder")) {
             return checkOrder(data);
+        } else if (path.endsWith("/ticket/scanCode")) {
+            return scanCode(data);
+        } else if (path.endsWith("/ticket/checkTicket")) {
+            return checkTicket(data);
         }
         return fail("404", "no such path: " + path);
     }
@@ -153,9 +166,18 @@ public final class SuperSdkServer {
     }
 
     private static JSONObject createOrder(Map<String, String> data) throws JSONException {
+        Map<String, String> ticket = TICKETS.get(data.getOrDefault("ticket", ""));
+        if (data.containsKey("ticket") && (ticket == null || !ticket.get("type").equals("pay")
+                || !ticket.get("state").equals("issued"))) {
+            return ticketInvalid();
+        }
         Map<String, String> order = new HashMap<>(data);
         order.remove("sign");
         String orderId = "SO" + SEQUENCE.incrementAndGet();
+        if (ticket != null) {
+            ticket.put("state", "ordered");
+            ticket.put("order_id", orderId);
+        }
         order.put("order_id", orderId);
         order.put("pay_status", "WAIT");
         ORDERS.put(orderId, order);
@@ -168,6 +190,57 @@ public final class SuperSdkServer {
             return fail("3001", "no such order");
         }
         return ok(order);
+    }
+
+    /**
+     * Issues a ticket as the QR code page on another screen would, and returns the text its QR code
+     * holds: the ticket, its type and a pay ticket's order fields (orderJson, a JSON object).
+     */
+    public static String issueTicket(String type, String ticket, String orderJson) {
+        Map<String, String> fields;
+        try {
+            fields = toMap(new JSONObject(orderJson.isEmpty() ? "{}" : orderJson));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException("the order is not a JSON object: " + orderJson, e);
+        }
+        fields.put("type", type);
+        fields.put("ticket", ticket);
+        String code = new JSONObject(fields).toString();
+        fields.put("state", "issued");
+        TICKETS.put(ticket, fields);
+        System.out.println("supersdk-server ticket " + ticket + " -> " + code);
+        return code;
+    }
+
+    /** A known user scans a login ticket that is not logged in yet (again after a cancel). */
+    private static JSONObject scanCode(Map<String, String> data) throws JSONException {
+        Map<String, String> ticket = TICKETS.get(data.getOrDefault("ticket", ""));
+        if (ticket == null || !ticket.get("type").equals("login") || ticket.get("state").equals("logged_in")) {
+            return ticketInvalid();
+        }
+        if (!USERS.containsValue(data.getOrDefault("supersdk_uid", ""))) {
+            return fail("2002", "no such user");
+        }
+        ticket.put("state", "scanned");
+        ticket.put("supersdk_uid", data.get("supersdk_uid"));
+        return ok(new HashMap<String, String>());
+    }
+
+    /** The user who scanned a login ticket confirms it: the other screen is logged in as them. */
+    private static JSONObject checkTicket(Map<String, String> data) throws JSONException {
+        Map<String, String> ticket = TICKETS.get(data.getOrDefault("ticket", ""));
+        if (ticket == null || !ticket.get("state").equals("scanned")
+                || !ticket.get("supersdk_uid").equals(data.get("supersdk_uid"))) {
+            return ticketInvalid();
+        }
+        ticket.put("state", "logged_in");
+        return ok(new HashMap<String, String>());
+    }
+
+    private static JSONObject ticketInvalid() throws JSONException {
+        JSONObject answer = fail("4001", TICKET_INVALID);
+        answer.getJSONObject("data").put("error", TICKET_INVALID);
+        return answer;
     }
 
     /** Marks an order paid, as the payment platform's notice would. */
