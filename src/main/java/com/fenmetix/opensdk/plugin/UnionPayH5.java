@@ -24,7 +24,6 @@ import com.fenmetix.opensdk.unionh5.UnionH5Activity;
 import com.fenmetix.supersdk.utils.LogUtil;
 
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.Map;
 
 /**
@@ -55,9 +54,7 @@ public class UnionPayH5 {
 
     private void doPay(final Activity mActivity, OpenSDKOrderInfo orderInfo, String realAmount, String couponId){
 
-        // Hashtable rejects null values. If any field below is null, such as a missing coupon_id,
-        // put throws NullPointerException before the request is sent.
-        Map<String, Object> params = new Hashtable<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("uid", OpenSDKInst.instance().getUserInfo().getOpenId());
         params.put("user_id", orderInfo.getCpUserId());
         params.put("openUserId", OpenSDKInst.instance().getUserInfo().getUserId());

@@ -1,0 +1,27 @@
+package com.fenmetix.opensdk.alipay;
+
+import java.util.Map;
+
+/**
+ * The answer of an Alipay payment (PayTask.payV2): its status code and result text.
+ */
+public class PayResult {
+    private String resultStatus;
+    private String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}
