@@ -7,11 +7,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ClipboardManager;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.hardware.input.InputManager;
 import android.hardware.input.InputManagerGlobal;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -31,8 +36,11 @@ import com.fenmetix.libsupersdk.manager.DataManager;
 import com.fenmetix.libsupersdk.util.SDKUtil;
 import com.fenmetix.supersdk.MainActivity;
 import com.fenmetix.supersdk.SuperSDKHelper;
+import com.fenmetix.supersdk.utils.data.DataHelper;
 import com.hyphenate.chat.KefuDesk;
 import com.king.zxing.CaptureActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -67,7 +75,7 @@ import org.robolectric.shadows.ShadowToast;
  * of the web page on screen ("js [bridge.]<method> [argument]", "js alert <message>") or of a host
  * ("server supersdk <setting> <value>", "device <brand> <model> <level>", "pad ...", "verify
  * <name>", "agent say <text>", "agent rate", "scan <text>": the camera sees a QR code holding the
- * text). After each line the main looper runs until the background work settles; its clock runs
+ * text, "wx install", "wx pay <errCode>": the WeChat app). After each line the main looper runs until the background work settles; its clock runs
  * ten times as fast as the wall clock meanwhile, so that delayed work comes due. It prints each
  * UnitySendMessage line (from the Unity stand-in), each returned value, each toast and each
  * started activity. Not a test: plain `mvn test` skips it.
@@ -123,7 +131,12 @@ public class ProgramRun {
             case "tap": {
                 // "tap <id> <n>": the n-th view of that id on screen (0 the first), e.g. a list's row.
                 String[] idIndex = argument.split("\\s+", 2);
-                (idIndex.length > 1 ? views(idIndex[0]).get(Integer.parseInt(idIndex[1])) : view(argument)).performClick();
+                View tapped = idIndex.length > 1 ? views(idIndex[0]).get(Integer.parseInt(idIndex[1])) : view(argument);
+                // a touch on a view that takes no clicks goes to the clickable view holding it (a list's row)
+                while (!tapped.isClickable() && tapped.getParent() instanceof View) {
+                    tapped = (View) tapped.getParent();
+                }
+                tapped.performClick();
                 break;
             }
             case "type": {
@@ -177,6 +190,9 @@ public class ProgramRun {
                     throw new IllegalArgumentException("agent say <text> | agent rate");
                 }
                 break;
+            case "wx":
+                weChat(argument.split("\\s+"));
+                break;
             case "scan":
                 if (!(top() instanceof CaptureActivity)) {
                     throw new IllegalStateException("no scanner on screen");
@@ -188,6 +204,44 @@ public class ProgramRun {
             default:
                 callHelper(command, argument);
         }
+    }
+
+    /**
+     * The WeChat app (a host we lack): "wx install" puts its package on the device; "wx pay
+     * <errCode>" is its answer to a pay request, sent to the app's wxapi.WXPayEntryActivity by the
+     * WeChat SDK's own channel, as WeChat sends it.
+     */
+    private static void weChat(String[] command) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (command[0].equals("install")) {
+            PackageInfo weChat = new PackageInfo();
+            weChat.packageName = "com.tencent.mm";
+            weChat.applicationInfo = new ApplicationInfo();
+            weChat.applicationInfo.packageName = weChat.packageName;
+            // signed with a key of its own (WeChat's signature check of the real app fails here)
+            weChat.signatures = new Signature[]{new Signature(new byte[]{1})};
+            shadowOf(app.getPackageManager()).installPackage(weChat);
+            return;
+        }
+        if (!command[0].equals("pay") || command.length < 2) {
+            throw new IllegalArgumentException("wx install | wx pay <errCode>");
+        }
+        PayResp resp = new PayResp();
+        resp.errCode = Integer.parseInt(command[1]);
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.content = "weixin://sendresp?appid=" + DataHelper.instance().getDataByKey("wechatAppId");
+        args.bundle = bundle;
+        MMessageActV2.send(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
     }
 
     /** The device the game runs on: "<brand> <model> <Android API level>". */
