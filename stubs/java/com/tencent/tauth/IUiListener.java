@@ -2,7 +2,7 @@ package com.tencent.tauth;
 
 /**
  * Stand-in for the QQ open SDK's result listener (the SDK is not served by Maven Central): the
- * answer of a QQ share, as {@link Tencent#onActivityResultData} reads it.
+ * answer of a QQ share or login, as {@link Tencent#onActivityResultData} reads it.
  */
 public interface IUiListener {
 

@@ -12,6 +12,7 @@ import com.fenmetix.libopensdk.bus.BusProvider;
 import com.fenmetix.libopensdk.common.OpenSDKConfigUtil;
 import com.fenmetix.libopensdk.constant.OpenSDKPayAction;
 import com.fenmetix.libopensdk.constant.OpenSDKUserAction;
+import com.fenmetix.libopensdk.event.InitEvent;
 import com.fenmetix.libopensdk.event.OpenWalletEvent;
 import com.fenmetix.libopensdk.event.RealNameEvent;
 import com.fenmetix.libopensdk.event.UserCenterEvent;
@@ -280,6 +281,7 @@ public class OpenSDKInst {
 
 
         sdkContainer = SDKContainer.init();
+        BusProvider.getInstance().post(new InitEvent());
 
         OpenSDKConfigUtil.getConfig(initCallback);
 

@@ -25,7 +25,7 @@ import com.fenmetix.libopensdk.model.PayTypeInfo;
 import com.fenmetix.libopensdk.model.Payment;
 import com.fenmetix.libopensdk.ui.UIManager;
 import com.fenmetix.opensdk.OpenSDKInst;
-import com.fenmetix.opensdk.wechat.CheckUtil;
+import com.fenmetix.opensdk.wechatlogin.config.CheckUtil;
 import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.supersdk.utils.data.DataHelper;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
