@@ -7,11 +7,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ClipboardManager;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.hardware.input.InputManager;
 import android.hardware.input.InputManagerGlobal;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -31,9 +35,17 @@ import com.fenmetix.libsupersdk.manager.DataManager;
 import com.fenmetix.libsupersdk.util.SDKUtil;
 import com.fenmetix.supersdk.MainActivity;
 import com.fenmetix.supersdk.SuperSDKHelper;
+import com.fenmetix.supersdk.utils.data.AndroidUtil;
 import com.hyphenate.chat.KefuDesk;
 import com.king.zxing.CaptureActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -46,6 +58,8 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,10 +81,11 @@ import org.robolectric.shadows.ShadowToast;
  * of the web page on screen ("js [bridge.]<method> [argument]", "js alert <message>") or of a host
  * ("server supersdk <setting> <value>", "device <brand> <model> <level>", "pad ...", "verify
  * <name>", "agent say <text>", "agent rate", "scan <text>": the camera sees a QR code holding the
- * text). After each line the main looper runs until the background work settles; its clock runs
- * ten times as fast as the wall clock meanwhile, so that delayed work comes due. It prints each
- * UnitySendMessage line (from the Unity stand-in), each returned value, each toast and each
- * started activity. Not a test: plain `mvn test` skips it.
+ * text, "install <package>": an app on the device, "wx auth <code>|denied|cancel": WeChat's answer
+ * to an auth request). After each line the main looper runs until the background work settles;
+ * its clock runs ten times as fast as the wall clock meanwhile, so that delayed work comes due. It
+ * prints each UnitySendMessage line (from the Unity stand-in), each returned value, each toast and
+ * each started activity. Not a test: plain `mvn test` skips it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramRun {
@@ -82,6 +97,8 @@ public class ProgramRun {
     private static final int PAD_ID = 7;
     private InputDevice pad;
     private SuperSDKHelper helper;
+    /** The auth request the app handed to the WeChat app, until WeChat answers it. */
+    private SendAuth.Req weChatAuth;
 
     @Test
     public void run() throws Exception {
@@ -177,6 +194,12 @@ public class ProgramRun {
                     throw new IllegalArgumentException("agent say <text> | agent rate");
                 }
                 break;
+            case "install":
+                install(argument);
+                break;
+            case "wx":
+                weChatReply(argument);
+                break;
             case "scan":
                 if (!(top() instanceof CaptureActivity)) {
                     throw new IllegalStateException("no scanner on screen");
@@ -188,6 +211,66 @@ public class ProgramRun {
             default:
                 callHelper(command, argument);
         }
+    }
+
+    /**
+     * An app on the device, such as QQ (com.tencent.mobileqq) or WeChat (com.tencent.mm, signed with
+     * the certificate the WeChat SDK takes for WeChat's: the hex string that its classes hold).
+     */
+    private static void install(String packageName) throws IOException {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        if (packageName.equals("com.tencent.mm")) {
+            try (InputStream sdk = IWXAPI.class.getResourceAsStream("/com/tencent/mm/opensdk/openapi/WXApiImplComm.class")) {
+                Matcher certificate = Pattern.compile("30820[0-9a-f]{500,}")
+                        .matcher(new String(sdk.readAllBytes(), StandardCharsets.ISO_8859_1));
+                app.signatures = certificate.find() ? new Signature[]{new Signature(certificate.group())} : null;
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+    }
+
+    /**
+     * The WeChat app's answer to the auth request the app handed it: "auth <code>" (the user
+     * agreed; the code for the app's server), "auth denied" or "auth cancel". WeChat answers with
+     * an intent to the app's wxapi.WXEntryActivity carrying a SendAuth.Resp (with the request's
+     * state), sent here as WeChat sends it: the SDK's message envelope from the package
+     * com.tencent.mm with WeChat's token.
+     */
+    private void weChatReply(String argument) {
+        String[] authReply = argument.split("\\s+", 2);
+        if (!authReply[0].equals("auth") || authReply.length < 2) {
+            throw new IllegalArgumentException("wx auth <code>|denied|cancel");
+        }
+        if (weChatAuth == null) {
+            throw new IllegalStateException("no auth request is waiting for WeChat's answer");
+        }
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.state = weChatAuth.state;
+        resp.transaction = weChatAuth.transaction;
+        weChatAuth = null;
+        if (authReply[1].equals("denied")) {
+            resp.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+        } else if (authReply[1].equals("cancel")) {
+            resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        } else {
+            resp.errCode = BaseResp.ErrCode.ERR_OK;
+            resp.code = authReply[1];
+        }
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        Application app = RuntimeEnvironment.getApplication();
+        MMessageActV2.Args reply = new MMessageActV2.Args();
+        reply.targetPkgName = app.getPackageName();
+        reply.content = "weixin://sendresp?appid=" + AndroidUtil.getAppMetaData(app, "wechat_app_id");
+        reply.bundle = bundle;
+        MMessageActV2.send(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, reply);
     }
 
     /** The device the game runs on: "<brand> <model> <Android API level>". */
@@ -348,6 +431,10 @@ public class ProgramRun {
             Class<? extends Activity> cls = appActivity(component);
             if (cls == null) {
                 System.out.println("started outside the app: " + intent);
+                if (intent.getComponent() != null && intent.getComponent().getPackageName().equals("com.tencent.mm")
+                        && intent.getIntExtra("_wxapi_command_type", 0) == ConstantsAPI.COMMAND_SENDAUTH) {
+                    weChatAuth = new SendAuth.Req(intent.getExtras());
+                }
                 continue;
             }
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && clearTop(cls, intent)) {
