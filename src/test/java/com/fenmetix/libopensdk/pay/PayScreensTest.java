@@ -93,7 +93,7 @@ public class PayScreensTest extends GameTestBase {
         login();
         payScreen();
         assertSaid(choose(1), "toast 未安装微信");
-        play("wx install");
+        play("install com.tencent.mm");
         choose(1);
         String unpaid = play("wx pay 0");
         assertSaid(unpaid, "opensdk-server POST open/payments/" + lastOrder() + " -> ok");
@@ -130,7 +130,7 @@ public class PayScreensTest extends GameTestBase {
     public void pendingOrderIsCheckedAgainAtTheNextLogin() throws Exception {
         login();
         payScreen();
-        play("wx install");
+        play("install com.tencent.mm");
         choose(1);
         String order = lastOrder();
         OpenSdkServer.stop();
