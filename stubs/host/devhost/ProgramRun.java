@@ -78,7 +78,8 @@ import org.robolectric.shadows.ShadowToast;
  * Host part: the start. Launches the game's MainActivity under Robolectric from the app's manifest,
  * with the server stand-ins running, and plays the game's part from the script file named by
  * -Dscript: one line per call to SuperSDKHelper ("init {...}", "isLogin", ...) or per action of
- * the player ("tap <id> [n]", "type <id> <text>", "back", "screen", "allow", "deny", "clipboard"),
+ * the player ("tap <id> [n]", "type <id> <text>", "back", "screen", "allow", "deny", "clipboard",
+ * "wait <seconds>"),
  * of the web page on screen ("js [bridge.]<method> [argument]", "js alert <message>") or of a host
  * ("server supersdk <setting> <value>", "device <brand> <model> <level>", "pad ...", "verify
  * <name>", "agent say <text>", "agent rate", "scan <text>": the camera sees a QR code holding the
@@ -165,6 +166,10 @@ public class ProgramRun {
                 break;
             case "screen":
                 printScreen();
+                break;
+            case "wait":
+                // the player waits (wall-clock time: the app's guard against repeated taps counts it)
+                Thread.sleep((long) (Double.parseDouble(argument) * 1000));
                 break;
             case "allow":
             case "deny":
