@@ -61,11 +61,4 @@ public class ResourceUtil {
     public static int getColor(Context context, String name) {
         return ContextCompat.getColor(context, AndroidUtil.getColorIdentifier(context, name));
     }
-
-    /**
-     * The id of the colour resource of that name.
-     */
-    public static int getColorId(Context context, String name) {
-        return AndroidUtil.getColorIdentifier(context, name);
-    }
 }

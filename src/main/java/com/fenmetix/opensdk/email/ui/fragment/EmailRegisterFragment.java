@@ -360,7 +360,7 @@ public class EmailRegisterFragment extends BaseFragment implements EmailRegister
         // Marks the slider as done, hides the bar and returns to the input form. The matched flag
         // is set last.
         seekbarHint.setText("完成");
-        int id = ResourceUtil.getColorId(getActivity(), "seekbar_success_text_color");
+        int id = ResourceUtil.getColor(getActivity(), "seekbar_success_text_color");
         seekbarHint.setTextColor(id);
         mSeekBar.setVisibility(View.INVISIBLE);
         mSwipeCaptchaView.resetCaptcha();

@@ -258,7 +258,7 @@ public class ForgetPasswordFragment extends BaseFragment implements ForgetPasswo
         // On success the slider is hidden and the email page returns. captchaMatched then lets
         // sendEmail go through.
         seekbarHint.setText("完成");
-        int color = ResourceUtil.getColorId(getActivity(), "seekbar_success_text_color");
+        int color = ResourceUtil.getColor(getActivity(), "seekbar_success_text_color");
         seekbarHint.setTextColor(color);
         mSeekBar.setVisibility(View.INVISIBLE);
         mSwipeCaptchaView.resetCaptcha();
