@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.hardware.input.InputManager;
 import android.hardware.input.InputManagerGlobal;
 import android.os.Build;
@@ -24,6 +25,7 @@ import android.view.WindowManagerGlobal;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -46,6 +48,8 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +67,8 @@ import org.robolectric.shadows.ShadowToast;
  * Host part: the start. Launches the game's MainActivity under Robolectric from the app's manifest,
  * with the server stand-ins running, and plays the game's part from the script file named by
  * -Dscript: one line per call to SuperSDKHelper ("init {...}", "isLogin", ...) or per action of
- * the player ("tap <id> [n]", "type <id> <text>", "back", "screen", "allow", "deny", "clipboard"),
+ * the player ("tap <id> [n]", "type <id> <text>", "slide <id> <value>", "back", "screen", "allow",
+ * "deny", "clipboard"),
  * of the web page on screen ("js [bridge.]<method> [argument]", "js alert <message>") or of a host
  * ("server supersdk <setting> <value>", "device <brand> <model> <level>", "pad ...", "verify
  * <name>", "agent say <text>", "agent rate", "scan <text>": the camera sees a QR code holding the
@@ -80,6 +85,7 @@ public class ProgramRun {
     private final Map<ActivityController<? extends Activity>, Integer> requestCodes = new HashMap<>();
     private int toastsShown = 0;
     private static final int PAD_ID = 7;
+    private static final Pattern SENT_CODE = Pattern.compile("\\{(sms|email) ([^}\\s]+)\\}");
     private InputDevice pad;
     private SuperSDKHelper helper;
 
@@ -116,6 +122,19 @@ public class ProgramRun {
 
     /** Runs one script line; public so that tests can play the same lines. */
     public void step(String line) throws Exception {
+        // "{sms <mobile>}" and "{email <address>}": the code the OpenSDK stand-in last sent there, as
+        // the player reads it on the phone or in the mailbox
+        Matcher sent = SENT_CODE.matcher(line);
+        StringBuffer read = new StringBuffer();
+        while (sent.find()) {
+            sent.appendReplacement(read, OpenSdkServer.codes.getOrDefault(sent.group(1) + " " + sent.group(2), ""));
+        }
+        line = sent.appendTail(read).toString();
+        // "{gap}": where the slide puzzle on screen has its gap, as the player sees it
+        if (line.contains("{gap}")) {
+            Matcher gap = Pattern.compile("gap (\\d+)/").matcher(String.valueOf(descriptions(window(), new StringBuilder())));
+            line = line.replace("{gap}", gap.find() ? gap.group(1) : "");
+        }
         String[] parts = line.split("\\s+", 2);
         String command = parts[0];
         String argument = parts.length > 1 ? parts[1] : "";
@@ -129,6 +148,12 @@ public class ProgramRun {
             case "type": {
                 String[] idText = argument.split("\\s+", 2);
                 ((EditText) view(idText[0])).setText(idText.length > 1 ? idText[1] : "");
+                break;
+            }
+            case "slide": {
+                // "slide <id> <value>": a finger presses the seek bar's thumb and drags it to that value
+                String[] idValue = argument.split("\\s+");
+                slide((SeekBar) view(idValue[0]), Integer.parseInt(idValue[1]));
                 break;
             }
             case "back":
@@ -188,6 +213,22 @@ public class ProgramRun {
             default:
                 callHelper(command, argument);
         }
+    }
+
+    /**
+     * Presses the thumb, drags it to the place of that value (the bar's range is known once the
+     * drag has begun) and lifts the finger there.
+     */
+    private static void slide(SeekBar bar, int value) {
+        Rect thumb = bar.getThumb().getBounds();
+        float x = bar.getPaddingLeft() - bar.getThumbOffset() + thumb.exactCenterX();
+        float y = bar.getPaddingTop() + thumb.exactCenterY();
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight())
+                * (value - bar.getMin()) / (float) (bar.getMax() - bar.getMin());
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The device the game runs on: "<brand> <model> <Android API level>". */
@@ -499,10 +540,12 @@ public class ProgramRun {
         return top().getWindow().getDecorView();
     }
 
+    /** The first view of that id on screen (a page's views hidden under another page are not). */
     public View view(String idName) {
         Activity activity = top();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = id == 0 ? null : window().findViewById(id);
+        List<View> shown = views(idName);
+        View view = !shown.isEmpty() ? shown.get(0) : id == 0 ? null : window().findViewById(id);
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on screen");
         }
@@ -514,6 +557,18 @@ public class ProgramRun {
         int id = top().getResources().getIdentifier(idName, "id", top().getPackageName());
         List<View> found = new ArrayList<>();
         collect(window(), id, found);
+        return found;
+    }
+
+    private static StringBuilder descriptions(View view, StringBuilder found) {
+        if (view.getVisibility() == View.VISIBLE && view.getContentDescription() != null) {
+            found.append(view.getContentDescription()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                descriptions(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
         return found;
     }
 
@@ -555,6 +610,9 @@ public class ProgramRun {
         }
         if (view instanceof WebView) {
             line.append(' ').append(((WebView) view).getUrl());
+        }
+        if (!(view instanceof TextView) && view.getContentDescription() != null) {
+            line.append(" (").append(view.getContentDescription()).append(')');
         }
         System.out.println(line);
         if (view instanceof ViewGroup) {

@@ -5,7 +5,8 @@ import java.io.IOException;
 /**
  * Host part: starts and stops the server stand-ins on 127.0.0.1, and changes their settings from a
  * script line "server <name> <setting> <value>" (or "server supersdk ticket <login|pay> <ticket>
- * [order JSON]", which issues a QR code ticket).
+ * [order JSON]", which issues a QR code ticket; or "server opensdk password <email> <code> <new
+ * password>", the page the password reset email links to).
  */
 public final class Servers {
 
@@ -40,6 +41,11 @@ public final class Servers {
             } else {
                 SuperSdkServer.SUBMIT_CONFIG.put(parts[1], value);
             }
+        } else if (parts[0].equals("opensdk") && parts[1].equals("password")) {
+            // the page the password reset email links to: "<email> <code> <new password>"
+            String[] reset = value.split("\\s+");
+            System.out.println("opensdk-server password " + reset[0] + " -> "
+                    + OpenSdkServer.resetPassword("email", reset[0], reset[1], reset[2]).get("status"));
         } else if (parts[0].equals("opensdk")) {
             OpenSdkServer.settings.put(parts[1], value);
         } else if (parts[0].equals("notch")) {
