@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.fenmetix.libopensdk.bus.BusProvider;
 import com.fenmetix.libopensdk.event.FragmentEvent;
-import com.fenmetix.libopensdk.event.LoginEvent;
 import com.fenmetix.libopensdk.login.ui.fragment.GameContractFragment;
 import com.fenmetix.libopensdk.login.ui.fragment.GamePrivacyFragment;
 import com.fenmetix.libopensdk.manager.DataManager;
@@ -62,12 +61,8 @@ public class LoginScreensTest extends GameTestBase {
         play(LOGIN);
         assertSaid(play("tap item_bg 0"), "opensdk-server POST v2/open/oauth -> ok");
         OpenSdkServer.Account guest = OpenSdkServer.accounts.values().iterator().next();
-        // A new guest goes on to phone login's bind page (not in the build); in place of it, its
-        // way back for a guest, a TmpBindMobile login, opens the device-bind page.
-        LoginEvent notNow = new LoginEvent();
-        notNow.setLoginType("TmpBindMobile");
-        post(notNow);
-        String verified = play("tap quick_login");
+        // A new guest goes on to phone login's bind page; closing it ends the login.
+        String verified = play("tap close");
         assertSaid(verified, "\"sdk_uid\\\":\\\"" + guest.openId + "\\\"");
         assertSaid(verified, "{\"action\":\"200\"");
 
