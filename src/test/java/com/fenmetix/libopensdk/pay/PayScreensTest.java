@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.fenmetix.libopensdk.bus.BusProvider;
-import com.fenmetix.libopensdk.event.LoginEvent;
 import com.fenmetix.libopensdk.utils.ClickUtil;
 import com.fenmetix.libsupersdk.manager.DataManager;
 
@@ -29,17 +27,10 @@ public class PayScreensTest extends GameTestBase {
             + "\"role_name\":\"Hero\",\"role_grade\":\"10\",\"role_balance\":\"0\",\"app_data\":\"{}\"}";
     private String pay;
 
-    /** A guest logs in (past phone login's bind page, not built yet, as LoginScreensTest goes). */
+    /** A guest logs in (its bind page closed). */
     private void login(String... settings) throws Exception {
         play(settings);
-        play(INIT, "tap explain_confirm", "allow", "server opensdk auth_type Temporary,QQ", LOGIN, "tap item_bg 0");
-        during(() -> {
-            LoginEvent notNow = new LoginEvent();
-            notNow.setLoginType("TmpBindMobile");
-            BusProvider.getInstance().post(notNow);
-            return null;
-        });
-        play("tap quick_login");
+        play(INIT, "tap explain_confirm", "allow", "server opensdk auth_type Temporary,QQ", LOGIN, "tap item_bg 0", "tap close");
         pay = String.format(PAY, DataManager.getInstance().getCurUID());
     }
 
