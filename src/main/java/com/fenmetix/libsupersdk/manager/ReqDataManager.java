@@ -24,7 +24,7 @@ public class ReqDataManager {
         reqData.putAll(dataManager.getDeviceInfo());
         reqData.put("app_id", dataManager.getAppId());
         reqData.put("channel_id", dataManager.getAppChannelId());
-        reqData.put("server_id", dataManager.getServerId());
+        reqData.putIfAbsent("server_id", dataManager.getServerId());
         reqData.put("time", String.valueOf(System.currentTimeMillis()));
         if (dataManager.isLogin()) {
             reqData.putIfAbsent("supersdk_uid", dataManager.getCurUID());

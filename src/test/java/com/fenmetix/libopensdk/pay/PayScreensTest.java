@@ -93,7 +93,9 @@ public class PayScreensTest extends GameTestBase {
         payScreen();
         choose(1);
         OpenSdkServer.markPaid(lastOrder());
-        assertSaid(play("wx pay 0"), "{\"action\":\"600\"");
+        String paid = play("wx pay 0");
+        assertSaid(paid, "{\"action\":\"600\"");
+        assertSaid(paid, "\\\"server_id\\\":\\\"s1\\\"");
 
         payScreen();
         choose(1);
