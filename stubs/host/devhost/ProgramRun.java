@@ -499,7 +499,12 @@ public class ProgramRun {
         return top().getWindow().getDecorView();
     }
 
+    /** The view of that id the player sees (a hidden page may hold one of the same id). */
     public View view(String idName) {
+        List<View> shown = views(idName);
+        if (!shown.isEmpty()) {
+            return shown.get(0);
+        }
         Activity activity = top();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         View view = id == 0 ? null : window().findViewById(id);
