@@ -33,6 +33,7 @@ public abstract class GameTestBase {
             "com.fenmetix.libsupersdk.manager.StatusManager", "com.fenmetix.libsupersdk.manager.OrderManager",
             "com.fenmetix.libsupersdk.asdk.UserSDKCallback", "com.fenmetix.libsupersdk.asdk.PaySDKCallback",
             "com.fenmetix.libsupersdk.ui.UIManager", "com.fenmetix.supersdk.utils.data.DataHelper",
+            "com.fenmetix.libsupersdk.manager.AntiAddictionManager", "com.fenmetix.libsupersdk.manager.OnOffLineManager",
             "com.fenmetix.library.permission.PermissionHandle", "com.fenmetix.library.permission.PermissionCheck",
             "com.fenmetix.opensdk.OpenSDKInst", "com.fenmetix.libopensdk.manager.AnalyticsManager",
             "com.fenmetix.libopensdk.manager.DataManager", "com.fenmetix.libopensdk.manager.OrderManager",
