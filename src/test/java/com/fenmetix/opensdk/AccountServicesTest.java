@@ -115,12 +115,14 @@ public class AccountServicesTest extends GameTestBase {
     }
 
     @Test
-    public void extendAnswersTheCouponsSubmitDataReachesTheAnalyticsAndLogoutEndsTheLogin() throws Exception {
+    public void extendAnswersTheCouponsAndOpenIdSubmitDataReachesTheAnalyticsAndLogoutEndsTheLogin() throws Exception {
         ready();
         guest();
         play("server opensdk coupons [{\"id\":\"7\",\"expireTime\":\"" + LocalDate.now() + "\"}]");
         assertSaid(play(call("Extend", "{\"ext\":\"HasCoupon\"}")), "{\\\"hasCoupon\\\":\\\"true\\\"}");
         assertSaid(play(call("Extend", "{\"ext\":\"GetExpiringCoupon\"}")), "{\\\"hasExpiring\\\":\\\"true\\\"}");
+        play("install com.tencent.mm", call("Extend", "{\"ext\":\"GetOpenid\"}"));
+        assertSaid(play("wx auth 071code"), "{\\\"openid\\\":\\\"071code\\\"}");
         assertSaid(play(call("SubmitData", "{\"ext\":\"CreateRole\"}")), "AppLog report register");
         String out = play(call("Logout", "{}"), "isLogin");
         assertSaid(out, "{\"action\":\"205\"");
