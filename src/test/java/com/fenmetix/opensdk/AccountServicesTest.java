@@ -3,8 +3,6 @@ package com.fenmetix.opensdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.fenmetix.libopensdk.bus.BusProvider;
-import com.fenmetix.libopensdk.event.LoginEvent;
 import com.fenmetix.libopensdk.manager.DataManager;
 import com.fenmetix.libopensdk.model.OpenSDKUserInfo;
 
@@ -29,16 +27,9 @@ public class AccountServicesTest extends GameTestBase {
         return "call {\"funcName\":\"" + funcName + "\",\"params\":" + params + "}";
     }
 
-    /** A guest logs in (past phone login's bind page) and the game gets LOGIN_SUCCESS. */
+    /** A guest logs in (closing the bind-phone page) and the game gets LOGIN_SUCCESS. */
     private OpenSdkServer.Account guest() throws Exception {
-        play(LOGIN, "tap item_bg 0");
-        LoginEvent notNow = new LoginEvent();
-        notNow.setLoginType("TmpBindMobile");
-        during(() -> {
-            BusProvider.getInstance().post(notNow);
-            return null;
-        });
-        assertSaid(play("tap quick_login"), "{\"action\":\"200\"");
+        assertSaid(play(LOGIN, "tap item_bg 0", "tap close"), "{\"action\":\"200\"");
         return OpenSdkServer.accounts.values().iterator().next();
     }
 
@@ -87,7 +78,7 @@ public class AccountServicesTest extends GameTestBase {
         OpenSdkServer.Account guest = guest();
         play(call("Extend", "{\"ext\":\"RealNameForce\"}"), "type name 李四", "type idcard " + ID_NUMBER,
                 "type mobile 13900001111", "tap send_sms");
-        String verified = play("type sms " + OpenSdkServer.smsCodes.get("13900001111"), "tap ok");
+        String verified = play("type sms {sms 13900001111}", "tap ok");
         assertSaid(verified, "opensdk-server POST v2/open/oauth/realname -> ok");
         assertSaid(verified, "{\"action\":\"402\"");
         assertEquals("13900001111", guest.mobile);
