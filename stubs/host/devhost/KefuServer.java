@@ -4,13 +4,10 @@ import com.hyphenate.chat.KefuDesk;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -74,7 +71,7 @@ public final class KefuServer {
             body = PAGE;
             said = "page";
         } else if (path.equals("/kefu/visitor/login")) {
-            JSONObject answer = visitorLogin(parseForm(read(exchange)));
+            JSONObject answer = visitorLogin(SuperSdkServer.form(SuperSdkServer.read(exchange.getRequestBody())));
             body = answer.toString();
             said = answer.optString("status");
         } else {
@@ -116,23 +113,7 @@ public final class KefuServer {
                 .put("data", new JSONObject().put("error_no", errorNo).put("error_msg", errorMsg));
     }
 
-    private static Map<String, String> parseForm(String body) {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return form;
-    }
 
-    private static String read(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        exchange.getRequestBody().transferTo(out);
-        return out.toString(StandardCharsets.UTF_8);
-    }
 
     /** The customer-service page: chat, rating, tickets, through the bridge "Android". */
     static final String PAGE = """

@@ -6,9 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -71,7 +69,7 @@ public final class ShortUrlServer {
         }
         JSONObject answer;
         try {
-            answer = add(path, parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            answer = add(path, SuperSdkServer.form(SuperSdkServer.read(exchange.getRequestBody())));
         } catch (JSONException e) {
             throw new IOException(e);
         }
@@ -100,15 +98,4 @@ public final class ShortUrlServer {
         return new JSONObject().put("status", "ok").put("result", "http://127.0.0.1:" + PORT + "/s/" + code);
     }
 
-    private static Map<String, String> parseForm(String body) {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return form;
-    }
 }

@@ -101,7 +101,7 @@ public final class SuperSdkServer {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
         JSONObject answer;
         try {
-            Map<String, String> form = parseForm(read(exchange.getRequestBody()));
+            Map<String, String> form = form(read(exchange.getRequestBody()));
             JSONObject request = new JSONObject(form.getOrDefault("jsonData", "{}"));
             Map<String, String> data = toMap(request.optJSONObject("data"));
             answer = answer(path, data);
@@ -305,19 +305,22 @@ public final class SuperSdkServer {
         return map;
     }
 
-    private static Map<String, String> parseForm(String body) {
+    /** The fields of a form or query string ("" for none). */
+    static Map<String, String> form(String text) {
         Map<String, String> form = new HashMap<>();
-        for (String pair : body.split("&")) {
+        if (text == null || text.isEmpty()) {
+            return form;
+        }
+        for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            form.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return form;
     }
 
-    private static String read(InputStream in) throws IOException {
+    static String read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);
         return out.toString(StandardCharsets.UTF_8);
