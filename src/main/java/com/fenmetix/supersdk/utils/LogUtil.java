@@ -4,8 +4,7 @@ import android.util.Log;
 
 /**
  * Logging is off by default: every method does nothing until setDebugMode(true). The one-argument
- * overloads use the tag "SuperSDK". This class is separate from
- * com.fenmetix.libsupersdk.util.LogUtil.
+ * overloads use the tag "SuperSDK". The SDK core logs through this class too.
  */
 public class LogUtil {
 
