@@ -6,7 +6,8 @@ import java.io.IOException;
  * Host part: starts and stops the server stand-ins on 127.0.0.1, and changes their settings from a
  * script line "server <name> <setting> <value>" (or "server supersdk ticket <login|pay> <ticket>
  * [order JSON]", which issues a QR code ticket; or "server opensdk password <email> <code> <new
- * password>", the page the password reset email links to).
+ * password>", the page the password reset email links to; or "server <supersdk|opensdk> down",
+ * which stops that stand-in, as when the server can't be reached).
  */
 public final class Servers {
 
@@ -32,7 +33,13 @@ public final class Servers {
     public static void set(String line) {
         String[] parts = line.split("\\s+", 3);
         String value = parts.length > 2 ? parts[2] : "";
-        if (parts[0].equals("supersdk")) {
+        if (parts[1].equals("down")) {
+            if (parts[0].equals("supersdk")) {
+                SuperSdkServer.stop();
+            } else {
+                OpenSdkServer.stop();
+            }
+        } else if (parts[0].equals("supersdk")) {
             if (parts[1].equals("loginError")) {
                 SuperSdkServer.loginError = value;
             } else if (parts[1].equals("ticket")) {
