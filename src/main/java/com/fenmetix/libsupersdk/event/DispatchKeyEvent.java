@@ -12,10 +12,6 @@ public class DispatchKeyEvent extends BaseEvent {
         this.keyEvent = keyEvent;
     }
 
-    public int getKeyCode() {
-        return keyCode;
-    }
-
     public KeyEvent getKeyEvent() {
         return keyEvent;
     }

@@ -24,19 +24,11 @@ public class AntiAddictionManager {
         this.showDialog = showDialog;
     }
 
-    public boolean isShowDialog() {
-        return showDialog;
-    }
-
     public void startHeart() {
         heartbeat = true;
     }
 
     public void stopHeart() {
         heartbeat = false;
-    }
-
-    public boolean isHeartbeat() {
-        return heartbeat;
     }
 }

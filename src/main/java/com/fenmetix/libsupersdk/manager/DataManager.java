@@ -99,10 +99,6 @@ public class DataManager {
         return appSecret;
     }
 
-    public String getPrivateKey() {
-        return privateKey;
-    }
-
     public String getAppChannelId() {
         return appChannelId;
     }

@@ -25,8 +25,4 @@ public class OnOffLineManager {
     public void stopHeart() {
         heartbeat = false;
     }
-
-    public boolean isHeartbeat() {
-        return heartbeat;
-    }
 }
