@@ -5,12 +5,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,47 +23,26 @@ public final class KefuServer {
 
     public static final int PORT = 18906;
     /** customer-service app id -> its key. */
-    public static final Map<String, String> APPS = new ConcurrentHashMap<>();
+    public static final Map<String, String> APPS = Map.of("30001", "kefu-game-key", "30002", "kefu-usercenter-key");
 
     private static HttpServer server;
-
-    static {
-        reset();
-    }
 
     private KefuServer() {
     }
 
-    public static void reset() {
-        APPS.clear();
-        APPS.put("30001", "kefu-game-key");
-        APPS.put("30002", "kefu-usercenter-key");
-        KefuDesk.reset();
-    }
-
     public static synchronized void start() throws IOException {
-        if (server != null) {
-            return;
-        }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        server.createContext("/kefu/", KefuServer::handle);
-        server.start();
+        server = Servers.open(server, PORT, KefuServer::handle);
     }
 
     public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
+        server = Servers.close(server);
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String type = "application/json; charset=utf-8";
         String body;
         String said;
         if (path.equals("/kefu/web/index.html")) {
-            type = "text/html; charset=utf-8";
             body = PAGE;
             said = "page";
         } else if (path.equals("/kefu/visitor/login")) {
@@ -80,12 +55,7 @@ public final class KefuServer {
             return;
         }
         System.out.println("kefu-server " + path + " -> " + said);
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", type);
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        Servers.reply(exchange, 200, body);
     }
 
     private static JSONObject visitorLogin(Map<String, String> form) {
@@ -112,8 +82,6 @@ public final class KefuServer {
         return new JSONObject().put("status", "fail")
                 .put("data", new JSONObject().put("error_no", errorNo).put("error_msg", errorMsg));
     }
-
-
 
     /** The customer-service page: chat, rating, tickets, through the bridge "Android". */
     static final String PAGE = """

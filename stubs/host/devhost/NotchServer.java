@@ -4,9 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -42,19 +39,11 @@ public final class NotchServer {
     }
 
     public static synchronized void start() throws IOException {
-        if (server != null) {
-            return;
-        }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        server.createContext("/", NotchServer::handle);
-        server.start();
+        server = Servers.open(server, PORT, NotchServer::handle);
     }
 
     public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
+        server = Servers.close(server);
     }
 
     /** "<model> <left> <top> <right> <bottom>": adds or replaces a model of the list. */
@@ -80,11 +69,6 @@ public final class NotchServer {
             throw new IOException(e);
         }
         System.out.println("notch-server " + exchange.getRequestURI().getPath() + " -> " + list.length() + " models");
-        byte[] body = list.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        Servers.reply(exchange, 200, list.toString());
     }
 }

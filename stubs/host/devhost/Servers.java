@@ -1,6 +1,13 @@
 package devhost;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Host part: starts and stops the server stand-ins on 127.0.0.1, and changes their settings from a
@@ -30,13 +37,41 @@ public final class Servers {
         ShortUrlServer.stop();
     }
 
+    /** A stand-in's server on 127.0.0.1 at that port, created and started unless it runs. */
+    static HttpServer open(HttpServer server, int port, HttpHandler handler) throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server.createContext("/", handler);
+            server.start();
+        }
+        return server;
+    }
+
+    /** Stops a stand-in's server if it runs; what it answers is the server no more. */
+    static HttpServer close(HttpServer server) {
+        if (server != null) {
+            server.stop(0);
+        }
+        return null;
+    }
+
+    /** Answers a request: a page (a body that begins with "<") as HTML, anything else as JSON. */
+    static void reply(HttpExchange exchange, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (body.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     public static void set(String line) {
         String[] parts = line.split("\\s+", 3);
         String value = parts.length > 2 ? parts[2] : "";
         if (parts[1].equals("down")) {
             if (parts[0].equals("supersdk")) {
                 SuperSdkServer.stop();
-            } else {
+            } else if (parts[0].equals("opensdk")) {
                 OpenSdkServer.stop();
             }
         } else if (parts[0].equals("supersdk")) {

@@ -4,9 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -40,19 +37,11 @@ public final class ShortUrlServer {
     }
 
     public static synchronized void start() throws IOException {
-        if (server != null) {
-            return;
-        }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        server.createContext("/", ShortUrlServer::handle);
-        server.start();
+        server = Servers.open(server, PORT, ShortUrlServer::handle);
     }
 
     public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
+        server = Servers.close(server);
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -74,12 +63,7 @@ public final class ShortUrlServer {
             throw new IOException(e);
         }
         System.out.println("short-url-server " + path + " -> " + answer);
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        Servers.reply(exchange, 200, answer.toString());
     }
 
     private static JSONObject add(String path, Map<String, String> form) throws JSONException {

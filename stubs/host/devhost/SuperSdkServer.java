@@ -3,11 +3,8 @@ package devhost;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -82,19 +79,11 @@ public final class SuperSdkServer {
     }
 
     public static synchronized void start() throws IOException {
-        if (server != null) {
-            return;
-        }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        server.createContext("/", SuperSdkServer::handle);
-        server.start();
+        server = Servers.open(server, PORT, SuperSdkServer::handle);
     }
 
     public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
+        server = Servers.close(server);
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -111,12 +100,7 @@ public final class SuperSdkServer {
         JSONObject error = answer.optJSONObject("data");
         System.out.println("supersdk-server " + path + " -> " + answer.optString("status")
                 + (answer.optString("status").equals("fail") ? " " + error.optString("error_msg") : ""));
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        Servers.reply(exchange, 200, answer.toString());
     }
 
     private static JSONObject answer(String path, Map<String, String> data) throws JSONException {
@@ -321,8 +305,6 @@ public final class SuperSdkServer {
     }
 
     static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toString(StandardCharsets.UTF_8);
+        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
 }

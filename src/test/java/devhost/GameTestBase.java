@@ -26,6 +26,8 @@ public abstract class GameTestBase {
     public static final String INIT = "init {\"game_object_for_usercallback\":\"U\",\"usercallback\":\"onUser\","
             + "\"game_object_for_paycallback\":\"P\",\"paycallback\":\"onPay\",\"appId\":\"10001\","
             + "\"appSecret\":\"supersdk-secret\",\"privateKey\":\"k\"}";
+    /** The game's login; the channel's login is verified with the SuperSDK server stand-in. */
+    public static final String LOGIN = "login {\"loginReqUrl\":\"http://127.0.0.1:18901/app/login/verify\",\"data\":\"{}\"}";
 
     /** Classes whose static singletons are cleared before each test. */
     private static final String[] SINGLETONS = {
@@ -45,7 +47,6 @@ public abstract class GameTestBase {
     private static final String[] EAGER = {
             "com.fenmetix.libsupersdk.manager.StatusManager", "com.fenmetix.libopensdk.manager.StatusManager",
             "com.fenmetix.libopensdk.manager.AnalyticsManager", "com.fenmetix.libopensdk.manager.StatisticsManager",
-            "com.hyphenate.chat.ChatClient", "com.hyphenate.chat.KefuDesk",
     };
 
     protected ProgramRun game;

@@ -93,11 +93,6 @@ public final class KefuDesk {
         return instance;
     }
 
-    /** Forgets everything, as a new helpdesk. */
-    public static synchronized void reset() {
-        instance = null;
-    }
-
     public void register(String tenantId, String user, String password) {
         accounts.put(tenantId + "/" + user, password);
     }
