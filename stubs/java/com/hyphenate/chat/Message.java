@@ -5,7 +5,6 @@ import com.hyphenate.helpdesk.model.AgentInfo;
 import com.hyphenate.helpdesk.model.Content;
 import com.hyphenate.helpdesk.model.EvaluationInfo;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -51,11 +50,7 @@ public class Message {
         return new Message(Type.TXT, Direct.SEND, to, new EMTextMessageBody(text));
     }
 
-    /** Null when the image file does not exist. */
     public static Message createImageSendMessage(String path, boolean sendOriginal, String to) {
-        if (!new File(path).isFile()) {
-            return null;
-        }
         return new Message(Type.IMAGE, Direct.SEND, to, new EMImageMessageBody(path));
     }
 

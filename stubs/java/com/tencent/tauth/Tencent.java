@@ -29,10 +29,6 @@ public class Tencent {
 
     private final String appId;
     private final String authorities;
-    /** The session of the last login: its access token, when it expires (seconds) and the user's openid. */
-    private String accessToken;
-    private String expiresIn;
-    private String openId;
 
     private Tencent(String appId, String authorities) {
         this.appId = appId;
@@ -52,13 +48,11 @@ public class Tencent {
         activity.startActivityForResult(new Intent(activity, AssistActivity.class).putExtra("appid", appId), REQUEST_LOGIN);
     }
 
+    /** The session of the last login; nothing here asks for it again, so it is not kept. */
     public void setAccessToken(String accessToken, String expiresIn) {
-        this.accessToken = accessToken;
-        this.expiresIn = expiresIn;
     }
 
     public void setOpenId(String openId) {
-        this.openId = openId;
     }
 
     public boolean isQQInstalled(Context context) {

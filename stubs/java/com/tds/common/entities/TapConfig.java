@@ -3,31 +3,21 @@ package com.tds.common.entities;
 import android.content.Context;
 
 /**
- * Stand-in for the TapTap SDK's settings (the SDK is not served by Maven Central): the app's
- * client id and secret and its region, made with the builder.
+ * Stand-in for the TapTap SDK's settings (the SDK is not served by Maven Central), made with the
+ * builder. Of them, sign-in needs the app's client id alone.
  */
 public class TapConfig {
 
-    public final Context context;
     public final String clientId;
-    public final String clientSecret;
-    public final int regionType;
 
     private TapConfig(Builder builder) {
-        context = builder.context;
         clientId = builder.clientId;
-        clientSecret = builder.clientSecret;
-        regionType = builder.regionType;
     }
 
     public static class Builder {
-        private Context context;
         private String clientId;
-        private String clientSecret;
-        private int regionType;
 
         public Builder withAppContext(Context context) {
-            this.context = context;
             return this;
         }
 
@@ -37,12 +27,10 @@ public class TapConfig {
         }
 
         public Builder withClientSecret(String clientSecret) {
-            this.clientSecret = clientSecret;
             return this;
         }
 
         public Builder withRegionType(int regionType) {
-            this.regionType = regionType;
             return this;
         }
 

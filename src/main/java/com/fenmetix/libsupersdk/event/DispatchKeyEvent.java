@@ -4,11 +4,9 @@ import android.view.KeyEvent;
 
 public class DispatchKeyEvent extends BaseEvent {
 
-    private final int keyCode;
     private final KeyEvent keyEvent;
 
     public DispatchKeyEvent(int keyCode, KeyEvent keyEvent) {
-        this.keyCode = keyCode;
         this.keyEvent = keyEvent;
     }
 

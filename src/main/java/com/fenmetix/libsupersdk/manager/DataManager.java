@@ -28,7 +28,6 @@ public class DataManager {
     private Activity activity;
     private String appId = "";
     private String appSecret = "";
-    private String privateKey = "";
     private String sUrl = "";
     private String appChannelId = "";
     private String sdkId = "";
@@ -60,7 +59,6 @@ public class DataManager {
     public void init(String appId, String appSecret, String privateKey) {
         this.appId = appId;
         this.appSecret = appSecret;
-        this.privateKey = privateKey;
     }
 
     /**

@@ -48,10 +48,6 @@ public abstract class AResData {
         return STATUS_OK.equals(status);
     }
 
-    public String getStatus() {
-        return status;
-    }
-
     public void setStatus(String status) {
         this.status = status;
     }
@@ -70,10 +66,6 @@ public abstract class AResData {
 
     public void setData(String key, String value) {
         data.put(key, value);
-    }
-
-    public Map<String, String> getExtra() {
-        return extra;
     }
 
     public void setExtra(Map<String, String> extra) {

@@ -37,7 +37,6 @@ public class UnionH5Activity extends BaseWebViewActivity {
     private void payResult(int resultCode) {
         Intent data = new Intent();
         data.putExtra(UnionH5Config.ORDER_ID, orderId);
-        setResult(resultCode, data);
         ActivityResultEvent event = new ActivityResultEvent(UnionH5Config.REQUEST_CODE, resultCode, data);
         event.setContext(this);
         BusProvider.getInstance().post(event);

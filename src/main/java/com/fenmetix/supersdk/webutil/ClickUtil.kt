@@ -14,6 +14,7 @@ object ClickUtil {
      * 在需要防止快速点击的地方调用
      * @return true是快速点击，false不是快速点击
      */
+    @JvmStatic
     fun isFastClick(): Boolean {
         val time = System.currentTimeMillis()
         val timeD = time - lastClickTime

@@ -28,7 +28,7 @@ import com.fenmetix.libopensdk.model.PayTypeInfo;
 import com.fenmetix.libopensdk.pay.ui.ItemDecorationSpace;
 import com.fenmetix.libopensdk.pay.ui.PayRecyclerViewAdapter;
 import com.fenmetix.libopensdk.ui.UIManager;
-import com.fenmetix.libopensdk.utils.ClickUtil;
+import com.fenmetix.supersdk.webutil.ClickUtil;
 import com.fenmetix.opensdk.OpenSDKInst;
 import com.fenmetix.supersdk.utils.data.AndroidUtil;
 
