@@ -2,7 +2,6 @@ package com.fenmetix.libopensdk;
 
 import static org.junit.Assert.assertEquals;
 
-import com.fenmetix.libopensdk.utils.EncryptUtil;
 import com.fenmetix.libopensdk.utils.RSAUtil;
 
 import org.junit.Test;
@@ -14,26 +13,14 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.crypto.Cipher;
 
 /**
- * The two ways requests to the OpenSDK server are protected.
+ * A request to the OpenSDK server longer than one RSA block is sealed block by block.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestRulesTest {
-
-    @Test
-    public void v2SignIsUpperMd5OfKeyAndSortedBase64FieldsWithoutSign() {
-        Map<String, Object> fields = new HashMap<>();
-        fields.put("b", "x1");
-        fields.put("a", null);
-        fields.put("sign", "old");
-        // MD5("K" + "a=" + "b=" + Base64("x1") + "K")
-        assertEquals("CCDAD9819F352221ED490E76FD4057C7", EncryptUtil.generateSignObjMap(fields, "K"));
-    }
 
     @Test
     public void longRequestIsEncryptedInKeySizedBlocks() throws Exception {

@@ -2,10 +2,8 @@ package com.fenmetix.libsupersdk;
 
 import com.fenmetix.libsupersdk.manager.DataManager;
 import com.fenmetix.libsupersdk.manager.StatusManager;
-import com.fenmetix.libsupersdk.util.SDKUtil;
 
 import devhost.GameTestBase;
-import devhost.OpenSdkServer;
 import devhost.SuperSdkServer;
 
 import static org.junit.Assert.assertFalse;
@@ -18,16 +16,6 @@ public class SuperSDKInstTest extends GameTestBase {
     private static final String PAY = "pay {\"supersdk_uid\":\"%s\",\"product_id\":\"p1\",\"product_count\":\"1\","
             + "\"product_name\":\"Gem\",\"game_uid\":\"g1\",\"server_id\":\"s1\",\"order_amount\":\"6\",\"role_id\":\"r1\","
             + "\"role_name\":\"Hero\",\"role_grade\":\"%s\",\"role_balance\":\"0\",\"app_data\":\"{}\"%s}";
-
-    /** Verifies an OpenSDK user with the server, as the channel plugin does after its login. */
-    private String verify() throws Exception {
-        return during(() -> {
-            DataManager.getInstance().setLoginReqUrl("http://127.0.0.1:18901/app/login/verify");
-            OpenSdkServer.Account account = OpenSdkServer.add("Temporary", "guest-1");
-            SDKUtil.doVerifyUser(account.openId, account.token);
-            return null;
-        });
-    }
 
     @Test
     public void loginNeedsInitAndRunsOnceAtATime() throws Exception {
@@ -42,19 +30,19 @@ public class SuperSDKInstTest extends GameTestBase {
     public void verifiedUserLogsInAndServerErrorFails() throws Exception {
         play(INIT);
         assertSaid(play("isLogin"), "isLogin -> false");
-        assertSaid(verify(), "\"action\":\"200\"");
+        assertSaid(play("verify guest-1"), "\"action\":\"200\"");
         assertSaid(play("isLogin"), "isLogin -> true");
         SuperSdkServer.loginError = "2001:no such user";
-        assertSaid(verify(), "no such user");
+        assertSaid(play("verify guest-1"), "no such user");
         SuperSdkServer.stop();
-        assertSaid(verify(), "网络连接失败");
+        assertSaid(play("verify guest-1"), "网络连接失败");
     }
 
     @Test
     public void payChecksEachFailAndReleaseTheLock() throws Exception {
         play(INIT);
         assertSaid(play(String.format(PAY, "1", "10", "")), "\"error_no\\\":\\\"1201\\\"");
-        verify();
+        play("verify guest-1");
         String uid = DataManager.getInstance().getCurUID();
         assertSaid(play(String.format(PAY, "", "10", "")), "1202");
         assertSaid(play(String.format(PAY, "other", "10", "")), "1203");

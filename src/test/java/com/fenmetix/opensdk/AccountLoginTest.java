@@ -18,7 +18,6 @@ import org.junit.Test;
 /** OpenSDK's phone and email accounts, from the game's login to its answer. */
 public class AccountLoginTest extends GameTestBase {
 
-    private static final String LOGIN = "login {\"loginReqUrl\":\"http://127.0.0.1:18901/app/login/verify\",\"data\":\"{}\"}";
     private static final String LOGGED_IN = "{\"action\":\"200\"";
 
     /** The game is set up and asks for a login; the server offers these login types. */

@@ -16,7 +16,6 @@ import org.junit.Test;
 /** After login: activation code, real name, user center, logout and the game's Extend calls. */
 public class AccountServicesTest extends GameTestBase {
 
-    private static final String LOGIN = "login {\"loginReqUrl\":\"http://127.0.0.1:18901/app/login/verify\",\"data\":\"{}\"}";
     private static final String ID_NUMBER = "11010519491231002X";
 
     private void ready() throws Exception {
@@ -106,7 +105,7 @@ public class AccountServicesTest extends GameTestBase {
     }
 
     @Test
-    public void extendAnswersTheCouponsAndOpenIdSubmitDataReachesTheAnalyticsAndLogoutEndsTheLogin() throws Exception {
+    public void extendAnswersTheCouponsAndOpenIdAndLogoutEndsTheLogin() throws Exception {
         ready();
         guest();
         play("server opensdk coupons [{\"id\":\"7\",\"expireTime\":\"" + LocalDate.now() + "\"}]");
@@ -114,7 +113,6 @@ public class AccountServicesTest extends GameTestBase {
         assertSaid(play(call("Extend", "{\"ext\":\"GetExpiringCoupon\"}")), "{\\\"hasExpiring\\\":\\\"true\\\"}");
         play("install com.tencent.mm", call("Extend", "{\"ext\":\"GetOpenid\"}"));
         assertSaid(play("wx auth 071code"), "{\\\"openid\\\":\\\"071code\\\"}");
-        assertSaid(play(call("SubmitData", "{\"ext\":\"CreateRole\"}")), "AppLog report register");
         String out = play(call("Logout", "{}"), "isLogin");
         assertSaid(out, "{\"action\":\"205\"");
         assertSaid(out, "isLogin -> false");

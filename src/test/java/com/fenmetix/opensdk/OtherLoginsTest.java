@@ -11,7 +11,6 @@ import org.junit.Test;
 /** J23: QQ, WeChat and TapTap login from the other-login list to the game's answer. */
 public class OtherLoginsTest extends GameTestBase {
 
-    private static final String LOGIN = "login {\"loginReqUrl\":\"http://127.0.0.1:18901/app/login/verify\",\"data\":\"{}\"}";
     private static final String SUCCESS = "{\"action\":\"200\"";
     private static final String QQ = "tap item_bg 2";
     private static final String WECHAT = "tap item_bg 1";

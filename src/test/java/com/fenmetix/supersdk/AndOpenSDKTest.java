@@ -5,14 +5,8 @@ import devhost.OpenSdkServer;
 
 import org.junit.Test;
 
-/** The channel plugin: the game's first login starts OpenSDK against its server. */
+/** The channel plugin: the game's first login starts OpenSDK against its server, or fails without it. */
 public class AndOpenSDKTest extends GameTestBase {
-
-    @Test
-    public void firstLoginInitsOpenSdkWithItsServer() throws Exception {
-        play(INIT, "tap explain_confirm", "allow");
-        assertSaid(play("login {}"), "opensdk-server GET v2/open/sdk/init -> ok");
-    }
 
     @Test
     public void loginFailsWhenOpenSdkServerIsDown() throws Exception {

@@ -19,7 +19,6 @@ import org.junit.Test;
 /** OpenSDK's login screens, from the game's login to its answer. */
 public class LoginScreensTest extends GameTestBase {
 
-    private static final String LOGIN = "login {\"loginReqUrl\":\"http://127.0.0.1:18901/app/login/verify\",\"data\":\"{}\"}";
     private static final String STARTED = "activity com.fenmetix.libopensdk.login.ui.activity.MainLoginActivity";
 
     /** The game is set up; OpenSDK offers a guest and QQ, no phone login. */

@@ -15,7 +15,6 @@ import org.junit.Test;
 /** The coupon calculation the game's pay opens for a user with coupons, and the wallet. */
 public class CouponScreensTest extends GameTestBase {
 
-    private static final String LOGIN = "login {\"loginReqUrl\":\"http://127.0.0.1:18901/app/login/verify\",\"data\":\"{}\"}";
     private static final String CASH = "{\"id\":\"c1\",\"name\":\"8元代金券\",\"type\":\"0\",\"residueAmount\":\"8\"}";
     private static final String DISCOUNT = "{\"id\":\"c2\",\"name\":\"7折券\",\"type\":\"1\",\"discount\":\"0.7\"}";
 

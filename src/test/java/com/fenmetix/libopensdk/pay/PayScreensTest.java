@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.fenmetix.libopensdk.utils.ClickUtil;
+import com.fenmetix.supersdk.webutil.ClickUtil;
 import com.fenmetix.libsupersdk.manager.DataManager;
 
 import devhost.GameTestBase;
@@ -21,7 +21,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** OpenSDK's pay screen, from the game's pay to its answer. */
 public class PayScreensTest extends GameTestBase {
 
-    private static final String LOGIN = "login {\"loginReqUrl\":\"http://127.0.0.1:18901/app/login/verify\",\"data\":\"{}\"}";
     private static final String PAY = "pay {\"supersdk_uid\":\"%s\",\"product_id\":\"p1\",\"product_count\":\"1\","
             + "\"product_name\":\"Gem\",\"game_uid\":\"g1\",\"server_id\":\"s1\",\"order_amount\":\"6\",\"role_id\":\"r1\","
             + "\"role_name\":\"Hero\",\"role_grade\":\"10\",\"role_balance\":\"0\",\"app_data\":\"{}\"}";

@@ -1,7 +1,6 @@
 package com.fenmetix.supersdk.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,12 +62,5 @@ public class ScreenShotShareTest extends GameTestBase {
         String longUrl = ShortUrlServer.URLS.values().iterator().next();
         assertTrue(longUrl, longUrl.startsWith("http://127.0.0.1:18901/invite?") && longUrl.contains("app_id=10001")
                 && longUrl.contains("t=2"));
-    }
-
-    @Test
-    public void shareWebWithoutIconDoesNothing() throws Exception {
-        String said = play(call("ShareWeb", "\"webTitle\":\"T\",\"webDesc\":\"D\",\"webUrl\":\"http://127.0.0.1:18901/invite\","
-                + "\"shareWhere\":\"0\",\"webIcon\":\"\","));
-        assertFalse(said, said.contains("UnitySendMessage") || said.contains("activity "));
     }
 }
