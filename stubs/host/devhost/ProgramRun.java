@@ -465,7 +465,8 @@ public class ProgramRun {
         }
     }
 
-    /** Runs the main looper until nothing has happened for a while (HTTP answers arrive on it). */
+    /** Runs the main looper until nothing has happened for a while (HTTP answers arrive on it; a
+     * stand-in taking or answering a request is something happening). */
     public void settle() throws InterruptedException {
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 20000;
@@ -477,6 +478,7 @@ public class ProgramRun {
             if (busy) {
                 quietSince = System.currentTimeMillis();
             }
+            quietSince = Math.max(quietSince, Servers.lastRequest);
             Thread.sleep(20);
         }
     }

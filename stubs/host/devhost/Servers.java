@@ -37,11 +37,18 @@ public final class Servers {
         ShortUrlServer.stop();
     }
 
+    /** When a stand-in last took or answered a request: the app is busy with it until a while after. */
+    static volatile long lastRequest;
+
     /** A stand-in's server on 127.0.0.1 at that port, created and started unless it runs. */
     static HttpServer open(HttpServer server, int port, HttpHandler handler) throws IOException {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            server.createContext("/", handler);
+            server.createContext("/", exchange -> {
+                lastRequest = System.currentTimeMillis();
+                handler.handle(exchange);
+                lastRequest = System.currentTimeMillis();
+            });
             server.start();
         }
         return server;
