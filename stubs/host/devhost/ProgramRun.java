@@ -63,6 +63,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,7 +150,8 @@ public class ProgramRun {
         line = sent.appendTail(read).toString();
         // "{gap}": where the slide puzzle on screen has its gap, as the player sees it
         if (line.contains("{gap}")) {
-            Matcher gap = Pattern.compile("gap (\\d+)/").matcher(String.valueOf(descriptions(window(), new StringBuilder())));
+            Matcher gap = Pattern.compile("gap (\\d+)/").matcher(shown(window(), new ArrayList<>()).stream()
+                    .map(view -> String.valueOf(view.getContentDescription())).collect(Collectors.joining("\n")));
             line = line.replace("{gap}", gap.find() ? gap.group(1) : "");
         }
         String[] parts = line.split("\\s+", 2);
@@ -669,35 +671,21 @@ public class ProgramRun {
     /** The views of that id on screen, in the order `screen` lists them. */
     private List<View> views(String idName) {
         int id = top().getResources().getIdentifier(idName, "id", top().getPackageName());
-        List<View> found = new ArrayList<>();
-        collect(window(), id, found);
-        return found;
+        return shown(window(), new ArrayList<>()).stream().filter(view -> id != 0 && view.getId() == id)
+                .collect(Collectors.toList());
     }
 
-    private static StringBuilder descriptions(View view, StringBuilder found) {
-        if (view.getVisibility() == View.VISIBLE && view.getContentDescription() != null) {
-            found.append(view.getContentDescription()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                descriptions(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
-    }
-
-    private static void collect(View view, int id, List<View> found) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (id != 0 && view.getId() == id) {
+    /** The views on screen (none under a hidden parent), in the order `screen` lists them. */
+    private static List<View> shown(View view, List<View> found) {
+        if (view.getVisibility() == View.VISIBLE) {
             found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, found);
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    shown(((ViewGroup) view).getChildAt(i), found);
+                }
             }
         }
+        return found;
     }
 
     private void printScreen() {
@@ -730,13 +718,8 @@ public class ProgramRun {
         }
         System.out.println(line);
         if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            List<View> children = new ArrayList<>();
-            for (int i = 0; i < group.getChildCount(); i++) {
-                children.add(group.getChildAt(i));
-            }
-            for (View child : children) {
-                printViews(child, indent + "  ");
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printViews(((ViewGroup) view).getChildAt(i), indent + "  ");
             }
         }
     }
