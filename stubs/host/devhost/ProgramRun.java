@@ -17,8 +17,10 @@ import android.hardware.input.InputManager;
 import android.hardware.input.InputManagerGlobal;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -33,8 +35,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fenmetix.libsupersdk.manager.DataManager;
-import com.fenmetix.libsupersdk.util.SDKUtil;
 import com.fenmetix.supersdk.MainActivity;
 import com.fenmetix.supersdk.SuperSDKHelper;
 import com.fenmetix.supersdk.utils.data.AndroidUtil;
@@ -84,10 +84,11 @@ import org.robolectric.shadows.ShadowToast;
  * the player ("tap <id> [n]", "type <id> <text>", "slide <id> <value>", "back", "screen", "allow",
  * "deny", "clipboard", "wait <seconds>"),
  * of the web page on screen ("js [bridge.]<method> [argument]", "js alert <message>") or of a host
- * ("server supersdk <setting> <value>", "device <brand> <model> <level>", "pad ...", "verify
- * <name>", "agent say <text>", "agent rate", "scan <text>": the camera sees a QR code holding the
+ * ("server supersdk <setting> <value>", "device <brand> <model> <level>", "pad ...",
+ * "agent say <text>", "agent rate", "scan <text>": the camera sees a QR code holding the
  * text, "install <package>": an app on the device, "wx auth <code>|denied|cancel", "wx pay
- * <errCode>": WeChat's answer to an auth or pay request). After each line the main looper runs
+ * <errCode>": WeChat's answer to an auth or pay request, "weibo share ok|cancel": the Weibo app's
+ * answer to a share). After each line the main looper runs
  * until the background work settles; its clock runs ten times as fast as the wall clock
  * meanwhile, so that delayed work comes due. It prints each UnitySendMessage line (from the Unity
  * stand-in), each returned value, each toast and each started activity. Not a test: plain `mvn
@@ -133,6 +134,7 @@ public class ProgramRun {
     /** Starts the server stand-ins and the game's MainActivity. */
     public void start() throws Exception {
         Servers.startAll();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         launch(Robolectric.buildActivity(MainActivity.class));
         helper = new SuperSDKHelper();
         settle();
@@ -212,12 +214,6 @@ public class ProgramRun {
             case "pad":
                 pad(argument.split("\\s+"));
                 break;
-            case "verify":
-                // the channel's login (OpenSDK) without its screens: the stand-in's account of that name
-                DataManager.getInstance().setLoginReqUrl(DataManager.getInstance().getSUrl() + "login/verify");
-                OpenSdkServer.Account account = OpenSdkServer.named(argument);
-                SDKUtil.doVerifyUser(account.openId, account.token);
-                break;
             case "js":
                 callPage(argument);
                 break;
@@ -235,6 +231,9 @@ public class ProgramRun {
                 break;
             case "wx":
                 weChatReply(argument);
+                break;
+            case "weibo":
+                weiboReply(argument);
                 break;
             case "scan":
                 if (!(top() instanceof CaptureActivity)) {
@@ -339,6 +338,19 @@ public class ProgramRun {
                 return "com.tencent.mm";
             }
         }, reply);
+    }
+
+    /**
+     * The Weibo app's answer to the share the app started it for: "share ok" (RESULT_OK with a result
+     * intent) or "share cancel" (it comes back with no data).
+     */
+    private void weiboReply(String argument) {
+        ShadowActivity.IntentForResult share = shadowOf(top()).getNextStartedActivityForResult();
+        if (share == null || !"com.sina.weibo".equals(share.intent.getPackage())) {
+            throw new IllegalStateException("no share is waiting for Weibo's answer");
+        }
+        boolean ok = argument.equals("share ok");
+        shadowOf(top()).receiveResult(share.intent, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, ok ? new Intent() : null);
     }
 
     /** The device the game runs on: "<brand> <model> <Android API level>". */
@@ -523,7 +535,12 @@ public class ProgramRun {
                 changed = true;
                 boolean wasTop = controller == activities.peek();
                 activities.remove(controller);
+                IBinder window = controller.get().getWindow().getDecorView().getWindowToken();
                 controller.pause().stop().destroy();
+                // as on a device, the windows the activity left (a popup) go with it
+                if (window != null) {
+                    WindowManagerGlobal.getInstance().closeAll(window, null, null);
+                }
                 System.out.println("finished " + controller.get().getClass().getName());
                 Integer requestCode = requestCodes.remove(controller);
                 if (requestCode != null && wasTop) {

@@ -14,7 +14,8 @@ import java.nio.charset.StandardCharsets;
  * script line "server <name> <setting> <value>" (or "server supersdk ticket <login|pay> <ticket>
  * [order JSON]", which issues a QR code ticket; or "server opensdk password <email> <code> <new
  * password>", the page the password reset email links to; or "server <supersdk|opensdk> down",
- * which stops that stand-in, as when the server can't be reached).
+ * which stops that stand-in, as when the server can't be reached, and "... up", which starts it
+ * again with what it held).
  */
 public final class Servers {
 
@@ -72,7 +73,7 @@ public final class Servers {
         }
     }
 
-    public static void set(String line) {
+    public static void set(String line) throws IOException {
         String[] parts = line.split("\\s+", 3);
         String value = parts.length > 2 ? parts[2] : "";
         if (parts[1].equals("down")) {
@@ -80,6 +81,12 @@ public final class Servers {
                 SuperSdkServer.stop();
             } else if (parts[0].equals("opensdk")) {
                 OpenSdkServer.stop();
+            }
+        } else if (parts[1].equals("up")) {
+            if (parts[0].equals("supersdk")) {
+                SuperSdkServer.start();
+            } else if (parts[0].equals("opensdk")) {
+                OpenSdkServer.start();
             }
         } else if (parts[0].equals("supersdk")) {
             if (parts[1].equals("loginError")) {

@@ -28,6 +28,8 @@ public abstract class GameTestBase {
             + "\"appSecret\":\"supersdk-secret\",\"privateKey\":\"k\"}";
     /** The game's login; the channel's login is verified with the SuperSDK server stand-in. */
     public static final String LOGIN = "login {\"loginReqUrl\":\"http://127.0.0.1:18901/app/login/verify\",\"data\":\"{}\"}";
+    /** After init: a new guest logs in through the OpenSDK screens (its bind-phone page closed). */
+    public static final String[] GUEST_LOGIN = {"server opensdk auth_type Temporary,QQ", LOGIN, "tap item_bg 0", "tap close"};
 
     /** Classes whose static singletons are cleared before each test. */
     private static final String[] SINGLETONS = {

@@ -28,21 +28,21 @@ public class SuperSDKInstTest extends GameTestBase {
 
     @Test
     public void verifiedUserLogsInAndServerErrorFails() throws Exception {
-        play(INIT);
+        play(INIT, "tap explain_confirm", "allow");
         assertSaid(play("isLogin"), "isLogin -> false");
-        assertSaid(play("verify guest-1"), "\"action\":\"200\"");
+        assertSaid(play(GUEST_LOGIN), "\"action\":\"200\"");
         assertSaid(play("isLogin"), "isLogin -> true");
         SuperSdkServer.loginError = "2001:no such user";
-        assertSaid(play("verify guest-1"), "no such user");
+        assertSaid(play(LOGIN, "tap quick_login", "tap ok"), "no such user");
         SuperSdkServer.stop();
-        assertSaid(play("verify guest-1"), "网络连接失败");
+        assertSaid(play(LOGIN, "tap quick_login", "tap ok"), "网络连接失败");
     }
 
     @Test
     public void payChecksEachFailAndReleaseTheLock() throws Exception {
-        play(INIT);
+        play(INIT, "tap explain_confirm", "allow");
         assertSaid(play(String.format(PAY, "1", "10", "")), "\"error_no\\\":\\\"1201\\\"");
-        play("verify guest-1");
+        play(GUEST_LOGIN);
         String uid = DataManager.getInstance().getCurUID();
         assertSaid(play(String.format(PAY, "", "10", "")), "1202");
         assertSaid(play(String.format(PAY, "other", "10", "")), "1203");

@@ -23,11 +23,10 @@ public class QRCodeScanTest extends GameTestBase {
     private static final String SCAN = "call {\"funcName\":\"AndQRCodescan\",\"params\":{}}";
     private static final String SCANNER = "activity com.fenmetix.qrcodescan.qrcode.CaptureActivity";
 
-    /** The game's lines, then the channel's login, then the scanner opened with the camera allowed. */
-    private void openScanner(String... lines) throws Exception {
+    /** The game's login, then the scanner opened with the camera allowed. */
+    private void openScanner() throws Exception {
         play(INIT, "tap explain_confirm", "allow");
-        play(lines);
-        play("verify open-1");
+        play(GUEST_LOGIN);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         assertSaid(play(SCAN), SCANNER);
     }
@@ -38,7 +37,8 @@ public class QRCodeScanTest extends GameTestBase {
         String printed = play(SCAN, "tap explain_confirm", "allow");
         assertSaid(printed, "toast 请先登录");
         assertFalse(printed.contains(SCANNER));
-        assertSaid(play("verify open-1", SCAN), SCANNER);
+        play(GUEST_LOGIN);
+        assertSaid(play(SCAN), SCANNER);
     }
 
     @Test
@@ -67,8 +67,7 @@ public class QRCodeScanTest extends GameTestBase {
 
     @Test
     public void payCodePaysItsOrder() throws Exception {
-        // the game's login initialises OpenSDK, which takes the order to its pay screen
-        openScanner("login {\"loginReqUrl\":\"http://127.0.0.1:18901/app/login/verify\",\"data\":\"{}\"}");
+        openScanner();
         String code = SuperSdkServer.issueTicket("pay", "P1", "{\"supersdk_uid\":\"" + DataManager.getInstance().getCurUID()
                 + "\",\"product_id\":\"p1\",\"product_count\":\"1\",\"product_name\":\"Gem\",\"game_uid\":\"g1\","
                 + "\"server_id\":\"s1\",\"order_amount\":\"6\",\"role_id\":\"r1\",\"role_name\":\"Hero\","

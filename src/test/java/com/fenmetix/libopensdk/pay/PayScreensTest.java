@@ -29,7 +29,8 @@ public class PayScreensTest extends GameTestBase {
     /** A guest logs in (its bind page closed). */
     private void login(String... settings) throws Exception {
         play(settings);
-        play(INIT, "tap explain_confirm", "allow", "server opensdk auth_type Temporary,QQ", LOGIN, "tap item_bg 0", "tap close");
+        play(INIT, "tap explain_confirm", "allow");
+        play(GUEST_LOGIN);
         pay = String.format(PAY, DataManager.getInstance().getCurUID());
     }
 

@@ -55,6 +55,25 @@ public class ScreenShotShareTest extends GameTestBase {
     }
 
     @Test
+    public void weiboShareAnswersTheWeiboAppsResult() throws Exception {
+        // no file given: the game's screen is captured into the folder the app shares from
+        play(INIT, "tap explain_confirm", "allow");
+        String share = call("screenShotShare", "\"filePath\":\"\",\"invitationCode\":\"AB12\",");
+        assertSaid(play(share, "tap iv_share_weibo"), "UnitySendMessage G cb share_fail_uninstall");
+        play("install com.sina.weibo");
+        assertSaid(play(share, "tap iv_share_weibo"), "act=android.intent.action.SEND");
+        assertSaid(play("weibo share cancel"), "UnitySendMessage G cb share_cancel");
+        play(share, "tap iv_share_weibo");
+        assertSaid(play("weibo share ok"), "UnitySendMessage G cb share_weibo_success");
+    }
+
+    @Test
+    public void screenshotIsSavedWithStorageAllowed() throws Exception {
+        openShareScreen();
+        assertSaid(play("tap iv_save_screenshot", "tap explain_confirm", "allow"), "toast 保存成功");
+    }
+
+    @Test
     public void qrCodeAnswersTheShortUrl() throws Exception {
         play(INIT);
         String said = play(call("qrCode", "\"longUrl\":\"http://127.0.0.1:18901/invite\",\"t\":\"2\","));

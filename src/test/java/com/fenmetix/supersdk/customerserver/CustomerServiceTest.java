@@ -27,9 +27,9 @@ public class CustomerServiceTest extends GameTestBase {
 
     /** Init, the game's callback target, and a verified player whose role logs into the chat. */
     private String login() throws Exception {
-        return play(INIT, "call {\"funcName\":\"VipCustomerServiceinit\",\"params\":"
-                        + "{\"UNITY_OBJ\":\"K\",\"UNITY_PLUGIN_CALLBACK\":\"onKefu\"}}", "verify open-1",
-                "call {\"funcName\":\"SubmitData\",\"params\":{\"ext\":\"login\",\"roleId\":\"r1\"}}");
+        play(INIT, "call {\"funcName\":\"VipCustomerServiceinit\",\"params\":"
+                + "{\"UNITY_OBJ\":\"K\",\"UNITY_PLUGIN_CALLBACK\":\"onKefu\"}}", "tap explain_confirm", "allow");
+        return play(GUEST_LOGIN) + play("call {\"funcName\":\"SubmitData\",\"params\":{\"ext\":\"login\",\"roleId\":\"r1\"}}");
     }
 
     private static String find(String printed, String regex) {
