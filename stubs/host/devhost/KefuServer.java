@@ -46,7 +46,7 @@ public final class KefuServer {
             body = PAGE;
             said = "page";
         } else if (path.equals("/kefu/visitor/login")) {
-            JSONObject answer = visitorLogin(SuperSdkServer.form(SuperSdkServer.read(exchange.getRequestBody())));
+            JSONObject answer = visitorLogin(Servers.form(Servers.read(exchange.getRequestBody())));
             body = answer.toString();
             said = answer.optString("status");
         } else {

@@ -68,7 +68,11 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         File image = images.remove(ContentUris.parseId(uri));
-        return image != null && (image.delete() || !image.exists()) ? 1 : 0;
+        if (image == null) {
+            return 0;
+        }
+        image.delete();
+        return 1;
     }
 
     /** The image's row: its file (_data). */

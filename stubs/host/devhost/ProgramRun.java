@@ -345,6 +345,9 @@ public class ProgramRun {
      * intent) or "share cancel" (it comes back with no data).
      */
     private void weiboReply(String argument) {
+        if (!argument.matches("share (ok|cancel)")) {
+            throw new IllegalArgumentException("weibo share ok|cancel");
+        }
         ShadowActivity.IntentForResult share = shadowOf(top()).getNextStartedActivityForResult();
         if (share == null || !"com.sina.weibo".equals(share.intent.getPackage())) {
             throw new IllegalStateException("no share is waiting for Weibo's answer");

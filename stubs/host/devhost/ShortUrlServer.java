@@ -58,7 +58,7 @@ public final class ShortUrlServer {
         }
         JSONObject answer;
         try {
-            answer = add(path, SuperSdkServer.form(SuperSdkServer.read(exchange.getRequestBody())));
+            answer = add(path, Servers.form(Servers.read(exchange.getRequestBody())));
         } catch (JSONException e) {
             throw new IOException(e);
         }

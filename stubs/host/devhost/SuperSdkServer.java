@@ -4,8 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
@@ -90,7 +88,7 @@ public final class SuperSdkServer {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
         JSONObject answer;
         try {
-            Map<String, String> form = form(read(exchange.getRequestBody()));
+            Map<String, String> form = Servers.form(Servers.read(exchange.getRequestBody()));
             JSONObject request = new JSONObject(form.getOrDefault("jsonData", "{}"));
             Map<String, String> data = toMap(request.optJSONObject("data"));
             answer = answer(path, data);
@@ -287,24 +285,5 @@ public final class SuperSdkServer {
             }
         }
         return map;
-    }
-
-    /** The fields of a form or query string ("" for none). */
-    static Map<String, String> form(String text) {
-        Map<String, String> form = new HashMap<>();
-        if (text == null || text.isEmpty()) {
-            return form;
-        }
-        for (String pair : text.split("&")) {
-            int eq = pair.indexOf('=');
-            String name = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            form.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-        }
-        return form;
-    }
-
-    static String read(InputStream in) throws IOException {
-        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
 }
