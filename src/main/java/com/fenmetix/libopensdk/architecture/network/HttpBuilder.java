@@ -126,7 +126,9 @@ public class HttpBuilder {
                 break;
             case "post_json":
                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), JSONUtil.mapToJsonObjectStr(params));
-                call = mHttpService.postJson(HttpUtil.filterEndUrl(url), body, HttpUtil.filterHeaders(mHeaders));
+                Map<String, String> jsonHeaders = new HashMap<>(mHeaders);
+                jsonHeaders.remove("Content-Type");
+                call = mHttpService.postJson(HttpUtil.filterEndUrl(url), body, HttpUtil.filterHeaders(jsonHeaders));
                 break;
             case "post":
             default:
