@@ -43,6 +43,7 @@ public class BaseDialogFragment extends DialogFragment implements IBackPressed {
         super.onStart();
         // Sets itself as the host's current fragment each time it starts, so back presses go to
         // the fragment on screen.
+        this.mBackHandledInterface = (BackHandledInterface) getActivity();
         mBackHandledInterface.setCurrentFragment(this);
         LogUtil.d("onStart: " + this.getClass().getSimpleName());
     }
