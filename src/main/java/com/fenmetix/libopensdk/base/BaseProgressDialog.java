@@ -87,7 +87,9 @@ public class BaseProgressDialog {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                progressDialog.hide();
+                if (progressDialog != null) {
+                    progressDialog.hide();
+                }
             }
         });
     }
