@@ -1,6 +1,7 @@
 package com.fenmetix.libopensdk.login.ui;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -21,6 +22,7 @@ public class OtherLoginViewHolder extends RecyclerView.ViewHolder {
 
 
     private TextView nameView;
+    private ColorStateList defaultNameColors;
     private ImageView iconView;
     private Activity context;
     private LinearLayout itemView;
@@ -29,6 +31,7 @@ public class OtherLoginViewHolder extends RecyclerView.ViewHolder {
         super(view);
         this.context = context;
         nameView = view.findViewById(AndroidUtil.getIdentifier(context, "name"));
+        defaultNameColors = nameView.getTextColors();
         iconView = view.findViewById(AndroidUtil.getIdentifier(context, "icon"));
         itemView = view.findViewById(AndroidUtil.getIdentifier(context, "item_bg"));
 
@@ -49,6 +52,8 @@ public class OtherLoginViewHolder extends RecyclerView.ViewHolder {
         // Only the "Account" entry, matched case-insensitively, sets black text.
         if ("Account".equalsIgnoreCase(account)) {
             nameView.setTextColor(Color.BLACK);
+        } else {
+            nameView.setTextColor(defaultNameColors);
         }
 
     }
