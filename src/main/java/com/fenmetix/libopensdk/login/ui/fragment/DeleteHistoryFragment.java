@@ -33,6 +33,9 @@ public class DeleteHistoryFragment extends BaseCommonFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getParentFragment() instanceof ITouchListener) {
+            touchListener = (ITouchListener) getParentFragment();
+        }
         setContentView(inflater, container, "opensdk_delete_history_activity");
         Bundle args = getArguments();
         // Without arguments, neither button gets a listener and both do nothing.
