@@ -120,12 +120,14 @@ public class DeviceAutoLoginFragment extends BaseFragment {
     }
 
     /**
-     * Reports PAY_CANCEL whether or not the page came from payment, and returns true without
+     * Reports PAY_CANCEL only when the page came from payment, and returns true without
      * calling finish().
      */
     @Override
     public boolean onBackPressed() {
-        payCancel();
+        if( payBindMobile ){
+            payCancel();
+        }
         return true;
     }
 }
