@@ -106,7 +106,7 @@ public class OtherLoginFragment extends BaseFragment {
             contractContainer.setVisibility(View.INVISIBLE);
         }
         checkBox = (CheckBox) findView("check_contract");
-        DataManager.getInstance().getConfigInfo().isContractChecked();
+        checkBox.setChecked(DataManager.getInstance().getConfigInfo().isContractChecked());
         TextUtils.isEmpty(OpenSDKInst.instance().getUserInfo().getOpenId());
 
         String cs = null;
@@ -115,7 +115,7 @@ public class OtherLoginFragment extends BaseFragment {
         if (null != args) {
             cs = args.getString("check_status");
             if (!TextUtils.isEmpty(cs)) {
-                "true".equalsIgnoreCase(cs);
+                checkBox.setChecked("true".equalsIgnoreCase(cs));
             }
             oneKey = args.getString("from_onekey");
         }
@@ -253,7 +253,7 @@ public class OtherLoginFragment extends BaseFragment {
     public void send(Map<String, String> data) {
         String cs = data.get("check_status");
         if (!TextUtils.isEmpty(cs)) {
-            Boolean.parseBoolean(cs);
+            checkBox.setChecked(Boolean.parseBoolean(cs));
         }
     }
 }
