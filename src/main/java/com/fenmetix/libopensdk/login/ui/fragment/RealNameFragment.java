@@ -68,6 +68,14 @@ public class RealNameFragment extends BaseFragment implements RealNameView {
     return rootView;
   }
 
+  @Override
+  public void onDestroyView() {
+    if (timer != null) {
+      timer.cancel();
+    }
+    super.onDestroyView();
+  }
+
   private void initViews() {
     mobileLayout = (LinearLayout) findView("mobile_layout");
     smsLayout = (LinearLayout) findView("sms_layout");
@@ -136,7 +144,12 @@ public class RealNameFragment extends BaseFragment implements RealNameView {
   @Override
   public boolean onBackPressed() {
     if(DataManager.getInstance().getRecentLoginAccount().needReal()!=2){
-      loginSuccess();
+      if (returnLoginSuccess) {
+        loginSuccess();
+      } else {
+        AnalyticsTrackUtil.INSTANCE.reportLogin(TrackEventType.realname_close, "", "login");
+        finish();
+      }
     }
     // Always consumed, so back never pops this fragment directly.
     return true;
