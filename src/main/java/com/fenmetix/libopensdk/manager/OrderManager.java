@@ -51,6 +51,8 @@ public class OrderManager {
     // 删除本地订单
     public synchronized void deletePayInfoForOrderId(String orderId) {
         LogUtil.d("OrderManager: delete@" + orderId);
+        if (payInfoList == null)
+            return;
         ListIterator<LocalPayInfo> listIter = payInfoList.listIterator();
         while (listIter.hasNext()) {
             LocalPayInfo tmp = listIter.next();
@@ -65,6 +67,8 @@ public class OrderManager {
      * Adds at most one entry per orderId. An empty platformData map is stored as none.
      */
     public synchronized void addPayInfoToList(String orderId, Map<String, Object> platformData) {
+        if (payInfoList == null)
+            payInfoList = new LinkedList<>();
         // Skip if the order is already in the list
         ListIterator<LocalPayInfo> listIter = payInfoList.listIterator();
         while (listIter.hasNext()) {
@@ -96,7 +100,7 @@ public class OrderManager {
             e.printStackTrace();
             LogUtil.e("load payInfo json: ", e);
         }
-        // reset and destroy set the list to null, which stops the check here.
+        // reset sets the list to null, which stops the check here.
         if (payInfoList == null)
             return;
         ListIterator<LocalPayInfo> listIter = payInfoList.listIterator();
@@ -212,6 +216,6 @@ public class OrderManager {
 
     public void destroy() {
         this.activityRef = null;
-        this.payInfoList = null;
+        this.payInfoList = new LinkedList<>();
     }
 }
