@@ -80,8 +80,9 @@ public class StatisticsManager {
 		event.setDetail(loginDetail);
 		event.setType(loginType);
 		// Elapsed time since setBeginLoginTimestamp. For example, a mark of 1000 and a timestamp
-		// of 4500 give 3500. If the mark was never set it stays 0.
-		event.setRateTime(event.getTimestamp() - beginLoginTimestamp);
+		// of 4500 give 3500. If the mark was never set the rate time is 0; a mark is used only once.
+		event.setRateTime(beginLoginTimestamp > 0 ? event.getTimestamp() - beginLoginTimestamp : 0);
+		beginLoginTimestamp = 0;
 		if (callback != null) {
 			callback.receiveLoginEvent(event);
 		}
