@@ -242,6 +242,11 @@ public class OpenSDKUserInfo {
         return openId.equals(userInfo.openId);
     }
 
+    @Override
+    public int hashCode() {
+        return openId != null ? openId.hashCode() : 0;
+    }
+
     /**
      * Shows only the fields toJson writes.
      */
