@@ -72,7 +72,9 @@ public class PayActivity extends FragmentActivity implements BackHandledInterfac
         } else {
             trx.add(containerId, FragmentFractory.createFragment(PayFragment.class, null));
         }
-        trx.commit();
+        if (savedInstanceState == null) {
+            trx.commit();
+        }
     }
 
     /**
