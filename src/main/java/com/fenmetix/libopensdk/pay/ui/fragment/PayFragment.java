@@ -157,6 +157,9 @@ public class PayFragment extends BaseFragment {
      * 开启支付
      */
     private void pay() {
+        if (payTypeInfo == null) {
+            return;
+        }
         // The loading view stays up. This page closes when a PayFinishedEvent arrives.
         UIManager.getInstance().showLoading(getActivity());
         PayEvent event = new PayEvent();
