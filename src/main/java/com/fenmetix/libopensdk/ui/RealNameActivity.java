@@ -106,6 +106,14 @@ public class RealNameActivity extends BaseActivity implements RealNameView {
     }
 
     @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void showProgress() {
         showLoadingDialog();
     }
