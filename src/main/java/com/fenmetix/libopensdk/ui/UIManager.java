@@ -51,10 +51,19 @@ public class UIManager {
         if(mActivityRef == null) {
             return;
         }
-        mActivityRef.get().runOnUiThread(new Runnable() {
+        final WeakReference<Activity> ref = mActivityRef;
+        Activity activity = ref.get();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(mActivityRef.get(),msg,Toast.LENGTH_SHORT).show();
+                Activity current = ref.get();
+                if (current == null) {
+                    return;
+                }
+                Toast.makeText(current,msg,Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -78,8 +87,8 @@ public class UIManager {
     private Toast toast;
 
     /**
-     * Gravity, duration and system UI flags are set only when the shared toast is first created.
-     * The view is swapped on every call.
+     * Gravity and duration are set only when the shared toast is first created.
+     * The view and its system UI flags are set on every call.
      */
     public Toast getCustomToast(final String msg) {
         int toastRid = AndroidUtil.getLayoutIdentifier(mActivityRef.get(), "opensdk_toast");
@@ -95,11 +104,11 @@ public class UIManager {
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.setView(view);
-            // These flags keep the status bar and navigation bar hidden while the toast shows over
-            // an immersive screen.
-            toast.getView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
         toast.setView(view);
+        // These flags keep the status bar and navigation bar hidden while the toast shows over
+        // an immersive screen.
+        toast.getView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         return toast;
     }
 
@@ -164,6 +173,6 @@ public class UIManager {
      */
     public void destroy() {
         mActivityRef = null;
-        progressDialog = null;
+        dismissLoading();
     }
 }
