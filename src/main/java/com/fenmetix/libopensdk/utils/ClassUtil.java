@@ -20,10 +20,11 @@ public class ClassUtil {
      */
     public static String[] getClassesOfPackage(Application context, String pkgName) {
         Set<String> set = new HashSet<>();
+        DexFile dexfile = null;
         try {
             // This is the APK path, so only classes packed in this app's dex are listed.
             String path = context.getPackageCodePath();
-            DexFile dexfile = new DexFile(path);
+            dexfile = new DexFile(path);
             Enumeration<String> classNames = dexfile.entries();
 
             while (classNames.hasMoreElements()) {
@@ -42,6 +43,14 @@ public class ClassUtil {
             // If the dex cannot be opened, the names found so far are returned, which is an empty
             // array when nothing was read.
             e.printStackTrace();
+        } finally {
+            if (dexfile != null) {
+                try {
+                    dexfile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return set.toArray(new String[set.size()]);
     }
