@@ -207,9 +207,9 @@ public class OpenSDKUtil {
             File[] files = file.listFiles(new FileFilter() {
                 @Override
                 public boolean accept(File pathname) {
-                    // Matches only "cpu" followed by one digit. For example, cpu0 to cpu7 gives
+                    // Matches only "cpu" followed by digits. For example, cpu0 to cpu7 gives
                     // "8C", while cpufreq and cpuidle do not match.
-                    return Pattern.matches("cpu[0-9]", pathname.getName());
+                    return Pattern.matches("cpu[0-9]+", pathname.getName());
                 }
             });
             // If listFiles returns null, the NullPointerException is caught and "0C" is returned.
