@@ -52,6 +52,10 @@ public class PermissionFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (requestPermissions == null) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            return;
+        }
         if (explainMessage == null) {
             requestPermissions(requestPermissions.toArray(new String[0]), REQUEST_CODE);
         } else {
