@@ -136,7 +136,7 @@ object TencentShare {
                 val thumbBitmap = Bitmap.createScaledBitmap(bitmap, 30, 30, true)
                 // Only the thumbnail goes into this message, so the full-size bitmap is released
                 // after scaling. The image share keeps its bitmap because WXImageObject holds it.
-                bitmap.recycle()
+                if (thumbBitmap !== bitmap) bitmap.recycle()
                 mediaMessage.thumbData = BitmapUtil.bmpToByteArray(thumbBitmap)
             }
         }
