@@ -329,7 +329,7 @@ public class HttpManager {
                                 // "extra" is optional. "status" and "data" are required, and if
                                 // either is missing, a JSONException turns the result into a
                                 // failure.
-                                if (jsonObject.has("extra") && jsonObject.getJSONObject("extra") != null) {
+                                if (jsonObject.has("extra") && jsonObject.optJSONObject("extra") != null) {
                                     sdkResData.setExtra(JSONUtil.getMapFromJSONObj(jsonObject.getJSONObject("extra")));
                                 }
                             } catch (JSONException e) {
