@@ -268,11 +268,11 @@ public class OpenSDKInst {
         }
 
         // The comparison uses the underscore form, before the dash conversion below. The value
-        // must have the form language_COUNTRY, e.g. "zh_CN" becomes Locale("zh", "CN").
+        // has the form language_COUNTRY or language, e.g. "zh_CN" becomes Locale("zh", "CN").
         if (!language.equals(LocaleUtil.getDefaultLocale())) {
             LogUtil.d("设置语言与系统语言不同，进行切换");
             String[] languages = language.split("_");
-            Locale locale = new Locale(languages[0], languages[1]);
+            Locale locale = new Locale(languages[0], languages.length > 1 ? languages[1] : "");
             LocaleUtil.updateResources(activity.getApplicationContext(), locale);
         }
         // From here on the stored language uses a dash, e.g. "zh_CN" becomes "zh-CN".
@@ -453,10 +453,11 @@ public class OpenSDKInst {
      * @return
      */
     public OpenSDKUserInfo loadUserInfo() {
-        // Reads the most recent account saved by DataManager, and returns null if none was saved.
+        // Reads the most recent account saved by DataManager, and returns a blank account if none
+        // was saved.
         OpenSDKUserInfo userInfo = DataManager.getInstance().getRecentLoginAccount();
+        setOauthType(userInfo.getOauthType());
         LogUtil.d("loadUserInfo: " + oauthType);
-        setOauthType(oauthType);
         return userInfo;
     }
 
