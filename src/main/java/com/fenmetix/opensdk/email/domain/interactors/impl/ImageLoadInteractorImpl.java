@@ -68,9 +68,11 @@ public class ImageLoadInteractorImpl extends AbstractInteractor implements Image
                         outStream.write(buffer, 0, len);
                         response = outStream.toByteArray();
                     }
-                    // An empty body leaves response null, so neither receive nor fail is called.
+                    // An empty body leaves response null, which is reported through fail.
                     if (response != null) {
                         mCallback.receive(response);
+                    } else {
+                        mCallback.fail("拉取图片失败");
                     }
 
                 } catch (IOException e) {
