@@ -268,6 +268,10 @@ public class ForgetPasswordFragment extends BaseFragment implements ForgetPasswo
 
     @Override
     public void receive(byte[] bitmap) {
+        // A page that has been closed has no context left to load into.
+        if (getContext() == null) {
+            return;
+        }
         // Decodes the received bytes, center-crops them and rounds the corners with a 20 px radius
         // before use.
         Glide.with(this)
@@ -283,7 +287,7 @@ public class ForgetPasswordFragment extends BaseFragment implements ForgetPasswo
                         // the puzzle and the slider is re-enabled and reset to 0.
                         if (startLoading) {
                             initBitmap = resource;
-                        } else {
+                        } else if (mSwipeCaptchaView != null) {
                             mSwipeCaptchaView.setImageBitmap(resource);
                             mSwipeCaptchaView.createCaptcha();
                             mSeekBar.setEnabled(true);
@@ -302,6 +306,9 @@ public class ForgetPasswordFragment extends BaseFragment implements ForgetPasswo
     }
 
     private void refreshCaptcha() {
+        if (mSwipeCaptchaView == null) {
+            return;
+        }
         mSwipeCaptchaView.createCaptcha();
         mSeekBar.setEnabled(true);
         mSeekBar.setProgress(0);
