@@ -39,7 +39,7 @@ public class LoginPresenterImpl extends AbstractPresenter
     private CaptchaInteractor captchaInteractor;
     private ResourceRepository resourceRepository;
     /**
-     * Only bind writes this. onResponse reads it to choose between the pay flow and the login
+     * bind sets this and captchaLogin clears it. onResponse reads it to choose between the pay flow and the login
      * toast flow.
      */
     private boolean tmpPayBindAccount = false; //是否是支付绑定
@@ -67,6 +67,8 @@ public class LoginPresenterImpl extends AbstractPresenter
     public void captchaLogin(String phone, String captcha, String country) {
         // On failed validation, verify shows a hint toast and nothing is sent or tracked.
         if (verify(phone, captcha)) {
+            tmpPayBindAccount = false;
+            tmpBindMobile = false;
             loginWaiting(phone);
             AnalyticsTrackUtil.INSTANCE.reportLogin(TrackEventType.opensdk_confirm);
             StatisticsManager.getInstance().setLoginDetail("PHONE");
@@ -153,7 +155,7 @@ public class LoginPresenterImpl extends AbstractPresenter
 
     /**
      * Handles the result of both captchaLogin and bind, branching on tmpPayBindAccount as last set
-     * by bind.
+     * by bind or captchaLogin.
      */
     @Override
     public void onResponse(User user) {
