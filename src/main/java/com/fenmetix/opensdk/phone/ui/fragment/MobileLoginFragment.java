@@ -134,7 +134,7 @@ public class MobileLoginFragment extends BaseFragment {
             }
         });
 
-        DataManager.getInstance().getConfigInfo().isContractChecked();
+        checkBox.setChecked(DataManager.getInstance().getConfigInfo().isContractChecked());
 
         TextUtils.isEmpty(OpenSDKInst.instance().getUserInfo().getOpenId());
 
@@ -176,7 +176,7 @@ public class MobileLoginFragment extends BaseFragment {
             }
 
             if (bundle.containsKey("check_status")) {
-                bundle.getString("check_status");
+                checkBox.setChecked(Boolean.parseBoolean(bundle.getString("check_status")));
             }
 
             if (bundle.containsKey("hide_other_login")) {
@@ -244,9 +244,11 @@ public class MobileLoginFragment extends BaseFragment {
     public void send(Map<String, String> data) {
         if (data.containsKey("check_status")) {
             String check_status = data.get("check_status");
+            checkBox.setChecked(Boolean.parseBoolean(check_status));
         }
 
-        // Only the back button can change here. closeActivity keeps the value set in onCreateView.
+        // Besides the check box, only the back button can change here. closeActivity keeps the
+        // value set in onCreateView.
         if (data.containsKey("back_button")) {
             String back_button = data.get("back_button");
             boolean showBack = Boolean.parseBoolean(back_button);
