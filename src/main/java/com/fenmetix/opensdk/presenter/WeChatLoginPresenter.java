@@ -52,11 +52,16 @@ public class WeChatLoginPresenter  {
         mRepository.doPost("v2/open/oauth", newParams, new ConnectApi.Callback<User>() {
             @Override
             public void onResponse(User response) {
-                // This callback has no isOk branch: every response shows the success toast and
-                // hands its platform uid to the registered openid callback.
+                // Only a successful response shows the success toast and hands its platform uid
+                // to the registered openid callback; otherwise the server's message is shown.
                 LogUtil.d("微信授权结果：" + response.getPlatformUid());
-                UIManager.getInstance().showCustomToast("微信授权成功");
-                OpenSDKInst.instance().getWxOpenidCallback().onOpenidGet(response.getPlatformUid());
+                if (response.isOk()) {
+                    UIManager.getInstance().showCustomToast("微信授权成功");
+                    OpenSDKInst.instance().getWxOpenidCallback().onOpenidGet(response.getPlatformUid());
+                } else {
+                    LogUtil.d("微信授权失败：" + response.getErrorNo() + " " + response.getErrorMsg());
+                    UIManager.getInstance().showCustomToast(response.getErrorMsg());
+                }
             }
         },new UserHandler());
     }
