@@ -34,6 +34,11 @@ public class RealNameActivity extends FragmentActivity implements BackHandledInt
         int layout = AndroidUtil.getIdentifier(this, "realname_fragment");
 
         FragmentManager fm = getSupportFragmentManager();
+        Fragment restored = fm.findFragmentById(layout);
+        if (restored != null) {
+            this.fragment = restored;
+            return;
+        }
         this.fragment = createFragment();
 
         FragmentTransaction ft = fm.beginTransaction();
