@@ -175,6 +175,15 @@ public class RealNameFragment extends BaseFragment implements RealNameView {
         resetCaptchaButton();
     }
 
+    @Override
+    public void onDestroyView() {
+        // The countdown updates views that are about to go away.
+        if(null != timer) {
+            timer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void resetCaptchaButton() {
         sendSmsView.setClickable(true);
         // The timer is null when no captcha has been sent yet.
