@@ -303,6 +303,9 @@ public class UserCenterFragment extends BaseWebViewFragment {
         public void UserTokenInvalid() {
             LogUtil.d("UserTokenInvalid");
 
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             Dialog dialog = new Dialog(getActivity());
             View view = View.inflate(getContext(), AndroidUtil.getLayoutIdentifier(getActivity(), "opensdk_tips_dialog"), null);
             TextView tipsText = (TextView) view.findViewById(AndroidUtil.getIdentifier(getActivity(), "tips_tv_msg"));
@@ -323,6 +326,8 @@ public class UserCenterFragment extends BaseWebViewFragment {
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
+                }
+            });
 
         }
 
