@@ -71,6 +71,8 @@ public class ScanPresenterImpl implements ScanPresenter, Callback {
                 loginInteraction.request(RequestType.SCAN, resultMap);
             } else if (TextUtils.equals("pay", type)) {
                 payInteraction.pay(resultMap);
+            } else {
+                mainView.onFail("参数错误，请稍后再试");
             }
         } catch (Exception e) {
             mainView.onFail("参数错误，请稍后再试");
