@@ -1,6 +1,7 @@
 package com.fenmetix.qrcodescan.retrofit;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.fenmetix.libsupersdk.manager.DataManager;
 import com.fenmetix.supersdk.utils.LogUtil;
@@ -96,7 +97,8 @@ public class NetClient implements ResponseRepository {
     public void doRequest(String method, String url, Map<String, String> extra, ConnectApi.Callback callback) {
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(Log.isLoggable("NetClient", Log.DEBUG)
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         // retryOnConnectionFailure only covers connection-level failures. RetryInterceptor
         // separately repeats requests that return non-2xx responses.
         OkHttpClient.Builder client = new OkHttpClient.Builder()
@@ -112,7 +114,7 @@ public class NetClient implements ResponseRepository {
         if (this.url == null) {
             try {
                 URL mUrl = new URL(DataManager.getInstance().getSUrl());
-                baseUrl = mUrl.getProtocol() + "://" + mUrl.getHost();
+                baseUrl = mUrl.getProtocol() + "://" + mUrl.getAuthority();
                 this.url = baseUrl;
                 LogUtil.d("url: " + this.url);
             } catch (MalformedURLException e) {
@@ -179,6 +181,10 @@ public class NetClient implements ResponseRepository {
                                     callback.onFailed("参数错误，请稍后再试");
                                 }
                                 break;
+                            default:
+                                LogUtil.d("failed: " + jsonRes);
+                                callback.onFailed("参数错误，请稍后再试");
+                                break;
                         }
                     } else {
                         callback.onFailed("网络不佳，请稍后再试");
@@ -232,6 +238,7 @@ public class NetClient implements ResponseRepository {
             int tryCount = 0;
 
             while (!response.isSuccessful() && tryCount < MAX_RETRY_TIME) {
+                response.close();
                 response = chain.proceed(request);
                 tryCount++;
                 LogUtil.d("try count " + tryCount);
