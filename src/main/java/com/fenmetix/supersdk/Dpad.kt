@@ -16,7 +16,7 @@ class Dpad {
         const val CENTER = 0x04
 
         fun isDpadDevice(event: InputEvent): Boolean {
-            return event.source and InputDevice.SOURCE_DPAD != InputDevice.SOURCE_DPAD
+            return event.source and InputDevice.SOURCE_DPAD == InputDevice.SOURCE_DPAD
         }
     }
 
