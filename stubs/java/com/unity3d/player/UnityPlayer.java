@@ -15,6 +15,12 @@ public class UnityPlayer extends FrameLayout {
         setFocusableInTouchMode(true);
     }
 
+    /**
+     * The activity calls this when it is destroyed.
+     */
+    public void destroy() {
+    }
+
     public static void UnitySendMessage(String gameObject, String method, String message) {
         System.out.println("UnitySendMessage " + gameObject + " " + method + " " + message);
     }

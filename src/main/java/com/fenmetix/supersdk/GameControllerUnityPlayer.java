@@ -49,6 +49,12 @@ public class GameControllerUnityPlayer extends UnityPlayer implements InputManag
     }
 
     @Override
+    public void destroy() {
+        mInputManager.unregisterInputDeviceListener(this);
+        super.destroy();
+    }
+
+    @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Short-circuit: UnityPlayer only sees the key when it was not consumed as a controller
         // event.

@@ -6,6 +6,9 @@ import android.os.Handler;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Input devices: the ids of those connected, and their additions and removals.
  */
@@ -16,6 +19,8 @@ public interface InputManagerCompat {
     int[] getInputDeviceIds();
 
     void registerInputDeviceListener(InputDeviceListener listener, Handler handler);
+
+    void unregisterInputDeviceListener(InputDeviceListener listener);
 
     void onGenericMotionEvent(MotionEvent event);
 
@@ -54,6 +59,7 @@ public interface InputManagerCompat {
     class InputManagerV16 implements InputManagerCompat {
 
         private final InputManager inputManager;
+        private final Map<InputDeviceListener, InputManager.InputDeviceListener> listeners = new HashMap<>();
 
         InputManagerV16(Context context) {
             inputManager = (InputManager) context.getSystemService(Context.INPUT_SERVICE);
@@ -71,7 +77,7 @@ public interface InputManagerCompat {
 
         @Override
         public void registerInputDeviceListener(final InputDeviceListener listener, Handler handler) {
-            inputManager.registerInputDeviceListener(new InputManager.InputDeviceListener() {
+            InputManager.InputDeviceListener systemListener = new InputManager.InputDeviceListener() {
                 @Override
                 public void onInputDeviceAdded(int deviceId) {
                     listener.onInputDeviceAdded(deviceId);
@@ -86,7 +92,17 @@ public interface InputManagerCompat {
                 public void onInputDeviceRemoved(int deviceId) {
                     listener.onInputDeviceRemoved(deviceId);
                 }
-            }, handler);
+            };
+            listeners.put(listener, systemListener);
+            inputManager.registerInputDeviceListener(systemListener, handler);
+        }
+
+        @Override
+        public void unregisterInputDeviceListener(InputDeviceListener listener) {
+            InputManager.InputDeviceListener systemListener = listeners.remove(listener);
+            if (systemListener != null) {
+                inputManager.unregisterInputDeviceListener(systemListener);
+            }
         }
 
         @Override
