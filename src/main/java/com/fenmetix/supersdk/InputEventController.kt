@@ -9,12 +9,12 @@ import com.fenmetix.libsupersdk.event.InputDeviceEvent
 import com.fenmetix.supersdk.utils.LogUtil
 
 /**
- * Keeps one Joystick, whose press state carries across calls. Events from all devices therefore
- * share the same pressed and released tracking.
+ * Keeps one Joystick per device, whose press state carries across calls. Each device therefore
+ * has its own pressed and released tracking.
  */
 class InputEventController {
     private val dpad = Dpad()
-    private val joystick = Joystick()
+    private val joysticks = mutableMapOf<Int, Joystick>()
 
     fun onGenericMotionEvent(dispatchEvent: DispatchGenericMotionEvent): List<MotionResult> {
         val event = dispatchEvent.motionEvent
@@ -23,16 +23,17 @@ class InputEventController {
             // Process all historical movement samples in the batch
             val items = mutableListOf<MotionResult>()
             val historySize = event.historySize
+            val deviceJoystick = joysticks.getOrPut(event.deviceId) { Joystick() }
 
             // Samples go oldest first, then the current one. Joystick emits a release only on the
             // first zero after a non-zero, so the order must be kept.
             for (i in 0 until historySize) {
                 // Process the movements starting from the
                 // earliest historical position in the batch
-                items.addAll(joystick.processJoystickInput(event, i))
+                items.addAll(deviceJoystick.processJoystickInput(event, i))
             }
             // Process the current movement sample in the batch (position -1)
-            items.addAll(joystick.processJoystickInput(event, -1))
+            items.addAll(deviceJoystick.processJoystickInput(event, -1))
             return items.toList()
         }
         return listOf()
