@@ -58,6 +58,10 @@ object ShortUrl {
                 reqUrl = sUrl.substring(0, index) + "/s/ai"
             }
         }
+        if (reqUrl.isNullOrEmpty()) {
+            ScreenShotUtil.setQRCodeCallback("")
+            return
+        }
         val params = HashMap<String, String>()
         params["u"] = DataManager.getInstance().curUID
         params["app_id"] = DataManager.getInstance().appId
@@ -88,22 +92,26 @@ object ShortUrl {
                             if ("ok" == status) {
                                 LogUtil.d("请求短链接成功！")
                                 val result = jObject.getString("result")
-                                // Only an "ok" status reaches the callback, and it runs on the UI
-                                // thread. Every failure path only logs.
+                                // An "ok" status passes the result to the callback on the UI
+                                // thread. Every failure path logs and sends an empty URL.
                                 activity.runOnUiThread { ScreenShotUtil.setQRCodeCallback(result) }
                             } else {
                                 LogUtil.d("请求短链接失败！")
+                                activity.runOnUiThread { ScreenShotUtil.setQRCodeCallback("") }
                             }
                         } catch (e: JSONException) {
                             LogUtil.d("请求短链接失败——>Json Decode Error！")
+                            activity.runOnUiThread { ScreenShotUtil.setQRCodeCallback("") }
                         }
                     } else {
                         LogUtil.d("请求短链接失败——>response is null!")
+                        activity.runOnUiThread { ScreenShotUtil.setQRCodeCallback("") }
                     }
                 }
 
                 override fun onCancelled() {
                     LogUtil.d("请求短链接失败——>onCancelled!")
+                    activity.runOnUiThread { ScreenShotUtil.setQRCodeCallback("") }
                 }
             }
         )
