@@ -63,8 +63,8 @@ object WechatShare {
         shareInfo.title = event.getParams("webTitle")
         shareInfo.description = event.getParams("webDesc")
         shareInfo.url = event.getParams("webUrl")
-        // Any non-zero value maps to 1. toInt throws on non-numeric input.
-        val shareWhere: Int = if (event.getParams("shareWhere").toInt() == 0) {
+        // Any value other than zero maps to 1, including a missing or non-numeric one.
+        val shareWhere: Int = if (event.getParams("shareWhere")?.toIntOrNull() == 0) {
             0
         } else {
             1
