@@ -101,7 +101,7 @@ class VipCustomerActivity : FullscreenActivity() {
         webSettings?.cacheMode = WebSettings.LOAD_NO_CACHE
 
         webSettings?.domStorageEnabled = true
-        webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         webSettings?.domStorageEnabled = true
         webSettings?.setSupportZoom(false)
         webSettings?.builtInZoomControls = false
@@ -170,8 +170,11 @@ class VipCustomerActivity : FullscreenActivity() {
         } else {
             // 调用 afterChosePic 方法处理所选图片之后再上传
             if (uploadFile != null) {
-                afterChosePic(data)?.let {
-                    uploadFile?.onReceiveValue(arrayOf(it))
+                val uri = afterChosePic(data)
+                if (uri != null) {
+                    uploadFile?.onReceiveValue(arrayOf(uri))
+                } else {
+                    cancelCallback()
                 }
             }
             uploadFile = null
@@ -192,6 +195,8 @@ class VipCustomerActivity : FullscreenActivity() {
      */
     private fun selectImage() {
         if (!FileUtils.existSDCard()) {
+            cancelCallback()
+            uploadFile = null
             return
         }
         chosePic()
@@ -200,7 +205,7 @@ class VipCustomerActivity : FullscreenActivity() {
         // 由于这里使用file路径所以这个图片的文件夹要先建好
         val dir = File(compressPath)
         dir.mkdirs()
-        compressPath += "compress.jpg"
+        compressPath += "/compress.jpg"
     }
 
     /**
@@ -230,13 +235,14 @@ class VipCustomerActivity : FullscreenActivity() {
             cursor.moveToFirst()
             filePath = cursor.getString(index)
             if (filePath != null) {
-                val file = FileUtils.compressFile(filePath, compressPath)
+                val file = FileUtils.compressFile(filePath, compressPath) ?: return null
                 return Uri.fromFile(file)
             } else {
                 Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show()
                 return null
             }
         } catch (e: Exception) {
+            LogUtil.d("选图处理异常 $e")
         } finally {
             cursor.close()
         }
