@@ -153,7 +153,7 @@ public class HuanXinChatManager {
      */
     public void sendEvalMsg(Map<String, Object> evaluationInfo, ISendMsgListener sdkSendMsgListener) {
         // A rejected evaluation returns without calling sdkSendMsgListener at all, whether the ids
-        // differ or no degree matches.
+        // differ, no degree matches or the message id is unknown.
         int degree = CommonUtils.getIntByKey(evaluationInfo, "degree", -1);
         String content = CommonUtils.getDataByKey(evaluationInfo, "content", "");
         String messageId = CommonUtils.getDataByKey(evaluationInfo, "message_id", "");
@@ -162,6 +162,10 @@ public class HuanXinChatManager {
         ArrayList<String> listTags = CommonUtils.getArrayByKey(evaluationInfo, "tag");
 
         Message message = evalMsgMap.get(messageId);
+        if (message == null) {
+            LogUtil.d("未找到评价消息: " + messageId);
+            return;
+        }
         EvaluationInfo evaluationInfo2 = MessageHelper.getEvalRequest(message);
         LogUtil.d(String.format("评价分数为： %d; 评价内容： %s", degree, content));
 
