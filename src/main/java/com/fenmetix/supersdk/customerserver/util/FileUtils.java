@@ -46,7 +46,7 @@ public class FileUtils {
     }
 
     /**
-     * 缩小并以jpeg保存到dest
+     * 缩小并以jpeg保存到dest，失败时返回null
      */
     public static File compressFile(String src, String dest) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -58,11 +58,16 @@ public class FileUtils {
         }
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(src, options);
+        if (bitmap == null) {
+            return null;
+        }
         File file = new File(dest);
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         } catch (IOException e) {
             LogUtil.e("压缩图片失败", e);
+            file.delete();
+            return null;
         }
         return file;
     }
