@@ -106,7 +106,7 @@ public class HuanXinUtil {
 
     /**
      * Received images pass their remote URL. Sent images pass the local file as base64, or null if
-     * the file is gone. Any other direction leaves content as "".
+     * the file is gone or can't be read. Any other direction leaves content as "".
      */
     public static Map<String,Object> formatImageMessage(Message message){
         EMImageMessageBody imgBody = (EMImageMessageBody)message.body();
@@ -133,6 +133,7 @@ public class HuanXinUtil {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             // Base64.DEFAULT inserts line breaks into the output, and those breaks end up in the
             // data URI.
