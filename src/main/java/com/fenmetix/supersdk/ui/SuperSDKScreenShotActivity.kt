@@ -137,7 +137,7 @@ class SuperSDKScreenShotActivity : Activity() {
         if (!isWechatShare) {
             ivShareWechat?.visibility = View.GONE
             ivShareSession?.visibility = View.GONE
-        } else {
+        } else if (isDisplayShare) {
             ivShareWechat?.visibility = View.VISIBLE
             ivShareSession?.visibility = View.VISIBLE
         }
@@ -224,6 +224,7 @@ class SuperSDKScreenShotActivity : Activity() {
                     val scanUri = FileUtil.getFilePathByContentResolver(mActivity, uri)
                     msc?.scanFile(scanUri, "image/jpeg")
                 } else {
+                    msc?.disconnect()
                     Toast.makeText(mActivity, "保存失败", Toast.LENGTH_SHORT).show()
                     ivSave?.isClickable = true
                 }
