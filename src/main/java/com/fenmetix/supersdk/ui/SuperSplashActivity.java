@@ -59,6 +59,7 @@ public class SuperSplashActivity extends Activity {
         if (imageViews.isEmpty()) {
             LogUtil.d("闪屏文件不存在,闪屏播放结束");
             finish();
+            sendMessageToUnity();
         }
         FrameLayout frameLayout = (FrameLayout) findViewById(AndroidUtil.getIdentifier(this, "super_frame_layout"));
         // A Stack iterates bottom to top, so image 1 is added last and sits above the others. All
