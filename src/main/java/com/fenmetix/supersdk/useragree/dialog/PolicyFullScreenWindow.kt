@@ -84,9 +84,9 @@ class PolicyFullScreenWindow(private val mActivity: Activity,private val policyS
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
-                // This overload also fires for failed sub-resources, so any failed request swaps
-                // in the bundled page.
-                if (policySelector.localUrl().length>0) {
+                // This overload also fires for failed sub-resources, so only a failed main-frame
+                // request swaps in the bundled page.
+                if (request?.isForMainFrame == true && policySelector.localUrl().length>0) {
                     // Marks the fallback so the back button closes the window instead of going
                     // back to the failed page.
                     isError = true
