@@ -56,9 +56,9 @@ class BitmapUtil {
             //create the new blank bitmap 创建一个新的和背景图长度宽度一样的位图
             val newbmp = Bitmap.createBitmap(bgWidth, bgHeight, Bitmap.Config.ARGB_8888)
             val cv = Canvas(newbmp)
-            cv.drawBitmap(foreground, left, top, null) //在 left，top坐标开始画入前景图
-
             cv.drawBitmap(background, 0f, 0f, null)
+
+            cv.drawBitmap(foreground, left, top, null) //在 left，top坐标开始画入前景图
             cv.save()
             cv.restore()
             return newbmp
@@ -82,9 +82,12 @@ class BitmapUtil {
                 try {
                     LogUtil.d("saveBitmap Path:$SavePath")
                     val fileOutputStream = FileOutputStream(file)
-                    bitmap?.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
-                    fileOutputStream.flush()
-                    fileOutputStream.close()
+                    try {
+                        bitmap?.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                        fileOutputStream.flush()
+                    } finally {
+                        fileOutputStream.close()
+                    }
 
                     return SavePath
                 } catch (e: Exception) {
