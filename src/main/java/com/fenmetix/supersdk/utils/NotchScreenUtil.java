@@ -169,6 +169,7 @@ public class NotchScreenUtil {
                         // Matching ignores case. Each matching entry sends its notch_screen object
                         // to the listener as a JSON string.
                         if (deviceModelTmp.equalsIgnoreCase(deviceModel)) {
+                            deviceModelList.add(deviceModel);
                             JSONObject notchScreenObj = object.getJSONObject("notch_screen");
                             String notchScreenData = notchScreenObj.toString();
                             listener.setNotchScreen(notchScreenData);
@@ -418,8 +419,10 @@ public class NotchScreenUtil {
             data.put(IS_NOTCH, HAS_NOTCH);
             dataListener.setNotchData(JSONUtil.objMapToJsonStr(data));
         } catch (JSONException e) {
-            // On a JSON parse failure only a log line is written, and dataListener is not called.
+            // On a JSON parse failure a log line is written and no notch is reported.
             LogUtil.e("异形屏parse json error:" + e.toString());
+            data.put(IS_NOTCH, NO_NOTCH);
+            dataListener.setNotchData(JSONUtil.objMapToJsonStr(data));
         }
     }
 
