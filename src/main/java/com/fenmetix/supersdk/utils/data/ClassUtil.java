@@ -24,10 +24,11 @@ public class ClassUtil {
         // A set, so classes with the same simple name in different packages are returned once. The
         // order is not defined.
         Set<String> classes = new HashSet<>();
+        DexFile df = null;
         try {
             String packageCodePath = context.getPackageCodePath();
 
-            DexFile df = new DexFile(packageCodePath);
+            df = new DexFile(packageCodePath);
             for (Enumeration<String> iter = df.entries(); iter.hasMoreElements(); ) {
                 String className = iter.nextElement();
                 // Matches the package name anywhere in the class name, not only as a prefix. Inner
@@ -45,6 +46,14 @@ public class ClassUtil {
         } catch (IOException e) {
             // On failure the result is an empty array, not null.
             LogUtil.d("getClass error:" + e.toString());
+        } finally {
+            if (df != null) {
+                try {
+                    df.close();
+                } catch (IOException e) {
+                    LogUtil.d("getClass error:" + e.toString());
+                }
+            }
         }
 
         return classes.toArray(new String[classes.size()]);
