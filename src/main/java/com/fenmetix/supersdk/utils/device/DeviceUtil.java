@@ -70,7 +70,11 @@ public class DeviceUtil {
 		}
 		String result = "";
 		if (telephonyManager != null) {
-			result = telephonyManager.getDeviceId();
+			try {
+				result = telephonyManager.getDeviceId();
+			} catch (SecurityException e) {
+				result = "";
+			}
 			LogUtil.d("读取设备ID: " + result);
 		}
 
@@ -137,7 +141,12 @@ public class DeviceUtil {
 		if (telephonyManager == null) {
 			return "";
 		}
-		String IMSI = telephonyManager.getSubscriberId();
+		String IMSI;
+		try {
+			IMSI = telephonyManager.getSubscriberId();
+		} catch (SecurityException e) {
+			return "";
+		}
 		if (IMSI != null) {
 			if (IMSI.startsWith("46000") || IMSI.startsWith("46002")) {
 				return "中国移动";
@@ -238,7 +247,11 @@ public class DeviceUtil {
 		TelephonyManager telephonyManager = getTelephonyManager(activity);
 		String result = UNKNOWN;
 		if (telephonyManager != null) {
-			result = telephonyManager.getDeviceId();
+			try {
+				result = telephonyManager.getDeviceId();
+			} catch (SecurityException e) {
+				result = UNKNOWN;
+			}
 			LogUtil.d("读取设备ID: " + result);
 		}
 		if (TextUtils.isEmpty(result)) {
