@@ -16,6 +16,9 @@ public class SystemUtil {
     public static int getAppSatus(Context context, String packageName){
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> taskInfoList = am.getRunningTasks(20);
+        if (taskInfoList.isEmpty()) {
+            return 3;
+        }
         ComponentName componentInfo = taskInfoList.get(0).topActivity;
         //1、栈顶APP
         if (componentInfo.getPackageName().equals(packageName)){
