@@ -41,7 +41,7 @@ class WebViewActivity : Activity() {
 
     private val shareResultListener = object : ShareResultListener {
         override fun shareResult(platformCode: String, resultCode: String, resultMsg: String) {
-            val input = "javascript:" + jsCallback + "(" + resultCode + "," + platformCode + "," + resultMsg + ")"
+            val input = "javascript:" + jsCallback + "(" + resultCode + "," + platformCode + "," + JSONObject.quote(resultMsg) + ")"
             LogUtil.d("回调给web: $input")
             webView?.evaluateJavascript(input, null)
         }
