@@ -31,7 +31,7 @@ public class Payment extends AResData {
         if (isOk()) {
           setData(JSONUtil.getMapFromJSONObj(jsobj.getJSONObject("payment")));
 
-          if (jsobj.has("extra")){
+          if (jsobj.optJSONObject("extra") != null){
               setExtra(JSONUtil.getMapFromJSONObj(jsobj.getJSONObject("extra")));
           }
         } else {

@@ -51,7 +51,7 @@ public class User extends AResData {
             openId = openInfo.getString("open_id");
         }
 
-        if (jsonObject.has("extra")) {
+        if (jsonObject.optJSONObject("extra") != null) {
             JSONObject extra = jsonObject.getJSONObject("extra");
             //如果mobile不为空，那么昵称显示手机号
             if (!TextUtils.isEmpty(mobile)) {
@@ -119,7 +119,7 @@ public class User extends AResData {
                     token = openInfo.getString("token");
                     validateTime = openInfo.getLong("validate_time");
                     openId = openInfo.getString("open_id");
-                    if(result.has("extra")){
+                    if(result.optJSONObject("extra") != null){
                         JSONObject extra = result.getJSONObject("extra");
                         //如果mobile不为空，那么昵称显示手机号
                         if (!TextUtils.isEmpty(mobile)) {
