@@ -374,6 +374,10 @@ public class EmailRegisterFragment extends BaseFragment implements EmailRegister
 
     @Override
     public void receive(byte[] result) {
+        // A page that has been closed has no context left to load into.
+        if (getContext() == null) {
+            return;
+        }
         // Decodes the image bytes with Glide, center-cropping and rounding the corners with a 20
         // pixel radius.
         Glide.with(this)
