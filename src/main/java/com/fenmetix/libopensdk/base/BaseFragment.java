@@ -56,6 +56,7 @@ public class BaseFragment extends Fragment implements IBackPressed, IFragmentRes
     public void onStart() {
         super.onStart();
         // 告诉是自己
+        this.mBackHandledInterface = (BackHandledInterface) getActivity();
         mBackHandledInterface.setCurrentFragment(this);
         LogUtil.d("onStart: " + getClass().getSimpleName());
     }
