@@ -76,7 +76,9 @@ public class MainLoginActivity extends FragmentActivity implements BackHandledIn
         // The base page is added with no tag and no back stack entry, so the back stack count
         // starts at 0 and popping can never remove it.
         transaction.add(contentId, new BlankFragment());
-        transaction.commit();
+        if (savedInstanceState == null) {
+            transaction.commit();
+        }
 
         LoginCreateEvent loginCreateEvent = new LoginCreateEvent();
         loginCreateEvent.setContext(this);
@@ -100,7 +102,9 @@ public class MainLoginActivity extends FragmentActivity implements BackHandledIn
         }
         // Without a TYPE extra, the type is posted as an empty string, not null.
         sendEvent.setType(type);
-        BusProvider.getInstance().post(sendEvent);
+        if (savedInstanceState == null) {
+            BusProvider.getInstance().post(sendEvent);
+        }
 
         DataManager.getInstance().setLoginActivity(this);
     }
