@@ -7,8 +7,12 @@ import devhost.GameTestBase;
 import devhost.SuperSdkServer;
 
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.telephony.TelephonyManager;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** The rules that login and pay rest on. */
 public class SuperSDKInstTest extends GameTestBase {
@@ -36,6 +40,14 @@ public class SuperSDKInstTest extends GameTestBase {
         assertSaid(play(LOGIN, "tap quick_login", "tap ok"), "no such user");
         SuperSdkServer.stop();
         assertSaid(play(LOGIN, "tap quick_login", "tap ok"), "网络连接失败");
+    }
+
+    @Test
+    public void loginGoesOnWhenTheSystemRefusesTheDeviceId() throws Exception {
+        TelephonyManager phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        shadowOf(phone).setReadPhoneStatePermission(false);
+        play(INIT, "tap explain_confirm", "allow");
+        assertSaid(play(GUEST_LOGIN), "\"action\":\"200\"");
     }
 
     @Test

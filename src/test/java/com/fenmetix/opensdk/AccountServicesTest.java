@@ -105,6 +105,14 @@ public class AccountServicesTest extends GameTestBase {
     }
 
     @Test
+    public void userCenterRealNameClosesWithoutLoginAndAnExpiredTokenLogsOut() throws Exception {
+        ready();
+        guest();
+        assertFalse(play(call("EnterPlatform", "{}"), "js real", "back").contains("{\"action\":\"200\""));
+        assertSaid(play(call("EnterPlatform", "{}"), "js UserTokenInvalid", "tap tips_btn_ok"), "{\"action\":\"205\"");
+    }
+
+    @Test
     public void extendAnswersTheCouponsAndOpenIdAndLogoutEndsTheLogin() throws Exception {
         ready();
         guest();

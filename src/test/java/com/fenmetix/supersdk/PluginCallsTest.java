@@ -1,5 +1,6 @@
 package com.fenmetix.supersdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.os.Build;
@@ -59,6 +60,12 @@ public class PluginCallsTest extends GameTestBase {
                 NotchScreenUtil.getNotchData(game.top(), 8, answers::add);
                 return null;
             });
+            // the list names the model in other letter case: one answer
+            game.step("device generic notch-a1 27");
+            during(() -> {
+                NotchScreenUtil.getNotchData(game.top(), 8, answers::add);
+                return null;
+            });
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", level);
         }
@@ -66,6 +73,8 @@ public class PluginCallsTest extends GameTestBase {
         assertSaid(answers.get(0), "\"left\":\"0.0000\"");
         assertSaid(answers.get(0), "landscapeRight");
         assertSaid(answers.get(1), "{\"isNotch\":\"false\"}");
+        assertEquals(3, answers.size());
+        assertSaid(answers.get(2), "\"isNotch\":\"true\"");
     }
 
     @Test

@@ -71,6 +71,16 @@ public class PayScreensTest extends GameTestBase {
     }
 
     @Test
+    public void confirmWithNoPlatformStaysOnThePayScreen() throws Exception {
+        login("server opensdk pay_platform");
+        play(pay, "tap quick_login");
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
+        String tapped = play("tap opensdk_pay_confirm", "screen");
+        assertSaid(tapped, "screen com.fenmetix.libopensdk.pay.ui.activity.PayActivity");
+        assertFalse(tapped.contains("open/payments"));
+    }
+
+    @Test
     public void onePlatformPaysAtOnce() throws Exception {
         login("server opensdk pay_platform Alipay");
         String paid = play(pay);
