@@ -54,7 +54,24 @@ public abstract class c<Params, Progress, Result> {
                 }
             };
 
-    final FutureTask<Result> N = new c$3(this, M);
+    /**
+     * When the worker is done, its result goes to the main-thread handler as message 1, which hands
+     * it to onPostExecute.
+     */
+    final FutureTask<Result> N =
+            new FutureTask<Result>(M) {
+
+                @Override
+                protected void done() {
+                    Result result;
+                    try {
+                        result = get();
+                    } catch (Exception e) {
+                        result = null;
+                    }
+                    x.obtainMessage(1, new a<>(c.this, result)).sendToTarget();
+                }
+            };
 
     /**
      * Computation performed on the worker thread.
