@@ -36,11 +36,11 @@ class Joystick {
         // takeIf turns 0 into null, so the elvis falls back to BRAKE when LTRIGGER reads nothing.
         val ltrig = getCenteredAxis(event, inputDevice, MotionEvent.AXIS_LTRIGGER, historyPos).takeIf { it != 0.0f } ?: getCenteredAxis(event, inputDevice, MotionEvent.AXIS_BRAKE, historyPos)
         // Right trigger order: RTRIGGER, then THROTTLE, then GAS. The first non-zero value wins.
-        val ro = getCenteredAxis(event, inputDevice, MotionEvent.AXIS_RTRIGGER, historyPos).takeIf { it != 0.0f } ?: getCenteredAxis(event, inputDevice, MotionEvent.AXIS_THROTTLE, historyPos).takeIf { it != 0.0f } ?: getCenteredAxis(event, inputDevice, MotionEvent.AXIS_GAS, historyPos)
+        val rtrig = getCenteredAxis(event, inputDevice, MotionEvent.AXIS_RTRIGGER, historyPos).takeIf { it != 0.0f } ?: getCenteredAxis(event, inputDevice, MotionEvent.AXIS_THROTTLE, historyPos).takeIf { it != 0.0f } ?: getCenteredAxis(event, inputDevice, MotionEvent.AXIS_GAS, historyPos)
         val items = mutableListOf<MotionResult>()
 
         if (lx != 0.0f || ly != 0.0f) {
-            motionKeyType.set(1)
+            motionKeyType.set(MotionKeyType.THUMB_L)
             items.add(MotionResult(
                 GameControllerEventType.MOTION.type,
                 inputDevice.name,
@@ -52,7 +52,7 @@ class Joystick {
         }
 
         if (rx != 0.0f || ry != 0.0f) {
-            motionKeyType.set(2)
+            motionKeyType.set(MotionKeyType.THUMB_R)
             items.add(MotionResult(
                 GameControllerEventType.MOTION.type,
                 inputDevice.name,
@@ -64,7 +64,7 @@ class Joystick {
         }
 
         if (ltrig != 0.0f) {
-            motionKeyType.set(4)
+            motionKeyType.set(MotionKeyType.TRIGGER_L)
             items.add(MotionResult(
                 GameControllerEventType.MOTION.type,
                 inputDevice.name,
@@ -75,20 +75,20 @@ class Joystick {
             ))
         }
 
-        if (ro != 0.0f) {
-            motionKeyType.set(8)
+        if (rtrig != 0.0f) {
+            motionKeyType.set(MotionKeyType.TRIGGER_R)
             items.add(MotionResult(
                 GameControllerEventType.MOTION.type,
                 inputDevice.name,
                 TRIGGER_R,
                 0.0f,
                 0.0f,
-                ro
+                rtrig
             ))
         }
 
         if (hhatx == 1.0f) {
-            motionKeyType.set(128)
+            motionKeyType.set(MotionKeyType.DPAD_RIGHT)
             items.add(MotionResult(
                 GameControllerEventType.MOTION.type,
                 inputDevice.name,
@@ -99,7 +99,7 @@ class Joystick {
             ))
         }
         if (hhatx == -1.0f) {
-            motionKeyType.set(64)
+            motionKeyType.set(MotionKeyType.DPAD_LEFT)
             items.add(MotionResult(
                 GameControllerEventType.MOTION.type,
                 inputDevice.name,
@@ -111,7 +111,7 @@ class Joystick {
         }
         // Hat Y is also flipped: +1 (down) is sent as y = -1.
         if (hhaty == 1.0f) {
-            motionKeyType.set(32)
+            motionKeyType.set(MotionKeyType.DPAD_DOWN)
             items.add(MotionResult(
                 GameControllerEventType.MOTION.type,
                 inputDevice.name,
@@ -122,7 +122,7 @@ class Joystick {
             ))
         }
         if (hhaty == -1.0f) {
-            motionKeyType.set(16)
+            motionKeyType.set(MotionKeyType.DPAD_UP)
             items.add(MotionResult(
                 GameControllerEventType.MOTION.type,
                 inputDevice.name,
@@ -135,7 +135,7 @@ class Joystick {
 
         // Release phase. This must come after the press checks so a control that is still held
         // keeps its flag.
-        if (motionKeyType.has(1) && (lx == 0.0f && ly == 0.0f)) {
+        if (motionKeyType.has(MotionKeyType.THUMB_L) && (lx == 0.0f && ly == 0.0f)) {
             items.add(MotionResult(
                 GameControllerEventType.MOTION.type,
                 inputDevice.name,
@@ -144,10 +144,10 @@ class Joystick {
                 0.0f,
                 0.0f
             ))
-            motionKeyType.unset(1)
+            motionKeyType.unset(MotionKeyType.THUMB_L)
         }
 
-        if (motionKeyType.has(2) && (rx == 0.0f && ry == 0.0f)) {
+        if (motionKeyType.has(MotionKeyType.THUMB_R) && (rx == 0.0f && ry == 0.0f)) {
             items.add(MotionResult(
                 GameControllerEventType.MOTION.type,
                 inputDevice.name,
@@ -156,9 +156,9 @@ class Joystick {
                 0.0f,
                 0.0f
             ))
-            motionKeyType.unset(2)
+            motionKeyType.unset(MotionKeyType.THUMB_R)
         }
-        if (motionKeyType.has(4) && (ltrig == 0f)) {
+        if (motionKeyType.has(MotionKeyType.TRIGGER_L) && (ltrig == 0f)) {
             items.add(MotionResult(
                 GameControllerEventType.MOTION.type,
                 inputDevice.name,
@@ -167,9 +167,9 @@ class Joystick {
                 0f,
                 0f
             ))
-            motionKeyType.unset(4)
+            motionKeyType.unset(MotionKeyType.TRIGGER_L)
         }
-        if (motionKeyType.has(8) && (ro == 0f)) {
+        if (motionKeyType.has(MotionKeyType.TRIGGER_R) && (rtrig == 0f)) {
             items.add(MotionResult(
                 GameControllerEventType.MOTION.type,
                 inputDevice.name,
@@ -178,11 +178,11 @@ class Joystick {
                 0f,
                 0f
             ))
-            motionKeyType.unset(8)
+            motionKeyType.unset(MotionKeyType.TRIGGER_R)
         }
 
         // Either hat Y direction clears only once hat Y returns to exactly 0.
-        if (motionKeyType.has(32) && (hhaty == 0f)) {
+        if (motionKeyType.has(MotionKeyType.DPAD_DOWN) && (hhaty == 0f)) {
             items.add(MotionResult(
                 GameControllerEventType.MOTION.type,
                 inputDevice.name,
@@ -191,10 +191,10 @@ class Joystick {
                 0f,
                 0f
             ))
-            motionKeyType.unset(32)
+            motionKeyType.unset(MotionKeyType.DPAD_DOWN)
         }
 
-        if (motionKeyType.has(16) && (hhaty == 0f)) {
+        if (motionKeyType.has(MotionKeyType.DPAD_UP) && (hhaty == 0f)) {
             items.add(MotionResult(
                 GameControllerEventType.MOTION.type,
                 inputDevice.name,
@@ -203,10 +203,10 @@ class Joystick {
                 0f,
                 0f
             ))
-            motionKeyType.unset(16)
+            motionKeyType.unset(MotionKeyType.DPAD_UP)
         }
 
-        if (motionKeyType.has(64) && (hhatx == 0f)) {
+        if (motionKeyType.has(MotionKeyType.DPAD_LEFT) && (hhatx == 0f)) {
             items.add(MotionResult(
                 GameControllerEventType.MOTION.type,
                 inputDevice.name,
@@ -215,10 +215,10 @@ class Joystick {
                 0f,
                 0f
             ))
-            motionKeyType.unset(64)
+            motionKeyType.unset(MotionKeyType.DPAD_LEFT)
         }
 
-        if (motionKeyType.has(128) && (hhatx == 0f)) {
+        if (motionKeyType.has(MotionKeyType.DPAD_RIGHT) && (hhatx == 0f)) {
             items.add(MotionResult(
                 GameControllerEventType.MOTION.type,
                 inputDevice.name,
@@ -227,7 +227,7 @@ class Joystick {
                 0f,
                 0f
             ))
-            motionKeyType.unset(128)
+            motionKeyType.unset(MotionKeyType.DPAD_RIGHT)
         }
         return items.toList()
     }
