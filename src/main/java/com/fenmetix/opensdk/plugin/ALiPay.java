@@ -21,6 +21,7 @@ import com.fenmetix.libopensdk.model.OpenSDKOrderInfo;
 import com.fenmetix.libopensdk.model.Payment;
 import com.fenmetix.libopensdk.ui.UIManager;
 import com.fenmetix.opensdk.OpenSDKInst;
+import com.fenmetix.opensdk.alipay.ALiPayConfig;
 import com.fenmetix.opensdk.alipay.PayResult;
 
 import java.util.HashMap;
@@ -103,7 +104,7 @@ public class ALiPay {
 
     private void startPay(final Payment payment, final Activity mActivity) {
         // String.valueOf turns a null extra into the text "null", which is then sent to the SDK.
-        final String orderStr = String.valueOf(payment.getExtra("order_str"));
+        final String orderStr = String.valueOf(payment.getExtra(ALiPayConfig.ORDER_STR));
         // payV2 blocks until the Alipay flow ends, so it runs on its own thread. The result map
         // goes back through mHandler as what = 1.
         Runnable payRun = new Runnable() {
@@ -114,7 +115,7 @@ public class ALiPay {
                 Map<String, String> maps = aliPay.payV2(orderStr, true);
 
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = ALiPayConfig.SDK_PAY_FLAG;
                 msg.obj = maps;
                 mHandler.sendMessage(msg);
             }
@@ -157,40 +158,40 @@ public class ALiPay {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: {
+                case ALiPayConfig.SDK_PAY_FLAG: {
                     @SuppressWarnings("unchecked")
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
 
                     // 判断resultStatus 为“9000”则代表支付成功
-                    if (TextUtils.equals(resultStatus, "9000")) {
+                    if (TextUtils.equals(resultStatus, ALiPayConfig.ALIPAY_SUCCESS_CODE)) {
                         // The client status is not trusted as final; the order is confirmed with
                         // the server.
                         checkOrder(resultInfo);
                     } else {
                         // 判断resultStatus 为非“9000”则代表可能支付失败
                         // “8000”代表支付结果还在等待确认，此处不做处理
-                        if (TextUtils.equals(resultStatus, "8000")) {
+                        if (TextUtils.equals(resultStatus, ALiPayConfig.ALIPAY_ING_CODE)) {
                         } else {
                             // 判断resultStatus为“4000”-订单支付失败
-                            if (TextUtils.equals(resultStatus, "4000")) {
+                            if (TextUtils.equals(resultStatus, ALiPayConfig.ALIPAY_FAIL_CODE)) {
                                 onPayFail("支付失败");
                             }
                             // 判断resultStatus为“6001”-用户取消支付
-                            else if (TextUtils.equals(resultStatus, "6001")) {
+                            else if (TextUtils.equals(resultStatus, ALiPayConfig.ALIPAY_CANCELL_CODE)) {
                                 onPayCancel();
                             }
                             // 判断resultStatus为”6002”-网络连接出错
-                            else if (TextUtils.equals(resultStatus, "6002")) {
+                            else if (TextUtils.equals(resultStatus, ALiPayConfig.ALIPAY_NET_ERROR_CODE)) {
                                 onPayFail("网络连接出错");
                             }
                             // 判断resultStatus为“5000”-重复请求支付
-                            else if (TextUtils.equals(resultStatus, "5000")) {
+                            else if (TextUtils.equals(resultStatus, ALiPayConfig.ALIPAY_REPEAT_REQUEST)) {
                                 onPayFail("重复请求支付");
                             }
                             // 判断resultStatus为”6004”-支付结果未知，查询订单状态
-                            else if (TextUtils.equals(resultStatus, "6004")) {
+                            else if (TextUtils.equals(resultStatus, ALiPayConfig.ALIPAY_RESULT_UNKNOWN)) {
                                 // An unknown result is treated like success and sent to the server
                                 // check.
                                 checkOrder(resultInfo);
@@ -204,7 +205,7 @@ public class ALiPay {
                     break;
                 }
                 // Only what = 1 is sent in this class.
-                case 2:
+                case ALiPayConfig.SDK_AUTH_FLAG:
                     onPayFail("授权失败");
                     break;
                 default:

@@ -21,6 +21,7 @@ import com.fenmetix.libopensdk.model.Payment;
 import com.fenmetix.libopensdk.ui.UIManager;
 import com.fenmetix.opensdk.OpenSDKInst;
 import com.fenmetix.opensdk.unionh5.UnionH5Activity;
+import com.fenmetix.opensdk.unionh5.UnionH5Config;
 import com.fenmetix.supersdk.utils.LogUtil;
 
 import java.util.HashMap;
@@ -100,9 +101,9 @@ public class UnionPayH5 {
         orderId = (String) payment.getOrderId();
 
         Intent intent = new Intent(mActivity, UnionH5Activity.class);
-        intent.putExtra("H5_URL", url);
-        intent.putExtra("data", data);
-        intent.putExtra("ORDER_ID", orderId);
+        intent.putExtra(UnionH5Config.URL, url);
+        intent.putExtra(UnionH5Config.DATA, data);
+        intent.putExtra(UnionH5Config.ORDER_ID, orderId);
         mActivity.startActivity(intent);
 
         PayResultEvent resultEvent = new PayResultEvent();
@@ -123,13 +124,13 @@ public class UnionPayH5 {
         int resultCode = activityResultEvent.getResultCode();
 
         // Results with any other request code are ignored.
-        if (requestCode == 0x0450) {
+        if (requestCode == UnionH5Config.REQUEST_CODE) {
             switch (resultCode) {
-                case 0x271B:
+                case UnionH5Config.RESULT_SUCCESS:
                     // The order id is read back from the result intent rather than the orderId
                     // field. A result intent without extras throws here.
                     Bundle bundle = activityResultEvent.getIntent().getExtras();
-                    String tempOrderId = bundle.getString("ORDER_ID");
+                    String tempOrderId = bundle.getString(UnionH5Config.ORDER_ID);
                     LogUtil.d("orderId: " + tempOrderId);
 
                     Map<String, Object> params = new HashMap<>();
@@ -142,11 +143,11 @@ public class UnionPayH5 {
 
                 // Both of these codes are reported as a cancel. Any other result code posts
                 // nothing.
-                case 0x2726:
+                case UnionH5Config.RESULT_WAIT_CHECK:
                     PayCancelEvent cancelEvent = new PayCancelEvent("UNION");
                     BusProvider.getInstance().post(cancelEvent);
                     break;
-                case 0x2731:
+                case UnionH5Config.RESULT_CANCEL:
                     PayCancelEvent cancelEvent1 = new PayCancelEvent("UNION");
                     BusProvider.getInstance().post(cancelEvent1);
                     break;

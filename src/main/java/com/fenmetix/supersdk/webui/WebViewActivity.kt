@@ -21,6 +21,7 @@ import com.fenmetix.library.tencentshare.TencentShare
 import com.fenmetix.supersdk.utils.data.AndroidUtil
 import com.fenmetix.supersdk.utils.data.JSONUtil
 import com.fenmetix.supersdk.utils.LogUtil
+import com.fenmetix.supersdk.webutil.WebViewKeys
 import com.fenmetix.supersdk.webutil.WebViewUtil
 
 import java.lang.ref.WeakReference
@@ -198,7 +199,7 @@ class WebViewActivity : Activity() {
     private fun returnMainActivity() {
         val intent = Intent()
         intent.putExtra("result", "exit")
-        setResult(5001, intent)
+        setResult(WebViewKeys.RESULT_CODE, intent)
     }
 
     override fun onBackPressed() {

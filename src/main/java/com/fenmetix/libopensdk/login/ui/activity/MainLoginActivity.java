@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.fenmetix.libopensdk.base.BaseFragment;
 import com.fenmetix.libopensdk.bus.BusProvider;
+import com.fenmetix.libopensdk.constant.DataKeys;
 import com.fenmetix.libopensdk.bus.Subscribe;
 import com.fenmetix.libopensdk.constant.TrackEventType;
 import com.fenmetix.libopensdk.event.BindMobileEvent;
@@ -394,7 +395,7 @@ public class MainLoginActivity extends FragmentActivity implements BackHandledIn
         OpenSDKUserInfo user = saveLoginInfo();
         // Real-name verification is skipped when the user is already verified, is a Temporary
         // user, or has needReal == 0.
-        if (user.isRealName() || user.getOauthType().equals("Temporary") || user.needReal()==0) {
+        if (user.isRealName() || user.getOauthType().equals("Temporary") || user.needReal()==DataKeys.RealName.REAL_NAME_CLOSE) {
             loginSuccess();
         } else {
             realName();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.fenmetix.libopensdk.architecture.domain.executor.impl.ThreadExecutor;
 import com.fenmetix.libopensdk.architecture.storage.impl.ResourceRepositoryImpl;
+import com.fenmetix.libopensdk.constant.DataKeys;
 import com.fenmetix.libopensdk.architecture.threading.MainThreadImpl;
 import com.fenmetix.libopensdk.base.BaseFragment;
 import com.fenmetix.libopensdk.constant.TrackEventType;
@@ -113,7 +114,7 @@ public class RealNameFragment extends BaseFragment implements RealNameView {
 
     // When needReal() returns 2, the screen cannot be dismissed. The close button is hidden and
     // back is ignored.
-    if(DataManager.getInstance().getRecentLoginAccount().needReal()==2){
+    if(DataManager.getInstance().getRecentLoginAccount().needReal()==DataKeys.RealName.REAL_NAME_FORCE){
       closeView.setVisibility(View.INVISIBLE);
     }
 
@@ -143,7 +144,7 @@ public class RealNameFragment extends BaseFragment implements RealNameView {
 
   @Override
   public boolean onBackPressed() {
-    if(DataManager.getInstance().getRecentLoginAccount().needReal()!=2){
+    if(DataManager.getInstance().getRecentLoginAccount().needReal()!=DataKeys.RealName.REAL_NAME_FORCE){
       if (returnLoginSuccess) {
         loginSuccess();
       } else {
