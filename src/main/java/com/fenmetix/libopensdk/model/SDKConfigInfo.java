@@ -231,7 +231,7 @@ public class SDKConfigInfo extends AResData {
                     registerTypes.add("mobile_register");
                 } else {
                     for (int j = 0; j < types.length(); j++) {
-                        getSeverReTypes(types, j);
+                        addRegisterType(types, j);
                     }
                 }
             }
@@ -243,11 +243,11 @@ public class SDKConfigInfo extends AResData {
     /**
      * 获取注册类型
      */
-    private void getSeverReTypes(JSONArray types, int j) throws JSONException {
-        String loginType = types.get(j).toString();
+    private void addRegisterType(JSONArray types, int index) throws JSONException {
+        String registerType = types.get(index).toString();
         // Unknown names fall through to mobile_register, so ["Mobile", "Other"] yields two
         // mobile_register entries; duplicates are kept.
-        switch (loginType) {
+        switch (registerType) {
             case "Account":
                 registerTypes.add("account_register");
                 break;
@@ -292,7 +292,7 @@ public class SDKConfigInfo extends AResData {
         // Keeps the server's order and any duplicates, dropping names whose meta-data is not
         // enabled.
         for (int i = 0; i < types.length(); i++) {
-            if (isEquals(String.valueOf(types.get(i)))) {
+            if (isTypeEnabled(String.valueOf(types.get(i)))) {
                 loginTypes.add(types.get(i).toString());
             }
         }
@@ -343,37 +343,37 @@ public class SDKConfigInfo extends AResData {
      * 一键登录
      */
     private void getOneKeyType() {
-        if (isEquals("OneKey")) {
+        if (isTypeEnabled("OneKey")) {
             loginTypes.add("OneKey");
         }
     }
 
     private void getQQType() {
-        if (isEquals("QQ")) {
+        if (isTypeEnabled("QQ")) {
             loginTypes.add("QQ");
         }
     }
 
     private void getWeChatType() {
-        if (isEquals("WeChatLogin")) {
+        if (isTypeEnabled("WeChatLogin")) {
             loginTypes.add("WeChatLogin");
         }
     }
 
     private void getEmailType() {
-        if (isEquals("Account")) {
+        if (isTypeEnabled("Account")) {
             loginTypes.add("Account");
         }
     }
 
     private void getTmpType() {
-        if (isEquals("Temporary")) {
+        if (isTypeEnabled("Temporary")) {
             loginTypes.add("Temporary");
         }
     }
 
     private void getPhoneType() {
-        if (isEquals("Dynamic")) {
+        if (isTypeEnabled("Dynamic")) {
             loginTypes.add("Dynamic");
         }
     }
@@ -391,9 +391,9 @@ public class SDKConfigInfo extends AResData {
      * Each login or pay type name doubles as an app meta-data key. The type is enabled only when
      * that value parses as "true" ignoring case, so an unset entry or any other text disables it.
      */
-    private boolean isEquals(String payType) {
+    private boolean isTypeEnabled(String typeName) {
         Activity activity = DataManager.getInstance().getActivity();
-        String data = AndroidUtil.getAppMetaData(activity, payType);
+        String data = AndroidUtil.getAppMetaData(activity, typeName);
         return Boolean.parseBoolean(data);
     }
 
@@ -627,7 +627,7 @@ public class SDKConfigInfo extends AResData {
             // platform_tag under the same name, and is "" when either the tag object or that name
             // is missing. Example: platform ["A","B"] with only B enabled and platform_tag
             // {"B":"hot"} gives one entry (B, "hot").
-            if (isEquals(String.valueOf(types.get(j)))) {
+            if (isTypeEnabled(String.valueOf(types.get(j)))) {
                 String tag = "";
                 if (payTypeTag != null) {
                     tag = payTypeTag.optString(pType);
