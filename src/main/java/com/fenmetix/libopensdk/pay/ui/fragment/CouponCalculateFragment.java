@@ -119,7 +119,7 @@ public class CouponCalculateFragment extends BaseFragment {
 
         llSelectCoupon.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v8) {
+            public void onClick(View v) {
                 // popupWindow is assigned at the end of onCreateView, before any click can arrive.
                 // Dims the activity to 40% alpha; the dismiss listener restores it.
                 popupWindow.showAtLocation(llSelectCoupon, Gravity.BOTTOM, 0, 0);
@@ -178,22 +178,22 @@ public class CouponCalculateFragment extends BaseFragment {
         // 要重建优惠券列表，避免直接引用
         for (int i = 0; i < basicCoupons.size(); i++) {
             CouponModel couponModel = basicCoupons.get(i);
-            CouponModel couponModel2 = new CouponModel();
-            couponModel2.setSelected(couponModel.isSelected());
-            couponModel2.setSpreadRules(couponModel.isSpreadRules());
-            couponModel2.setState(couponModel.getState());
-            couponModel2.setUseRules(couponModel.getUseRules());
-            couponModel2.setExpireTime(couponModel.getExpireTime());
-            couponModel2.setInceptTime(couponModel.getInceptTime());
-            couponModel2.setDiscount(couponModel.getDiscount());
-            couponModel2.setLimitAmount(couponModel.getLimitAmount());
-            couponModel2.setAdapter(couponModel.getAdapter());
-            couponModel2.setType(couponModel.getType());
-            couponModel2.setResidueAmount(couponModel.getResidueAmount());
-            couponModel2.setId(couponModel.getId());
-            couponModel2.setName(couponModel.getName());
-            couponModel2.setProductId(couponModel.getProductId());
-            couponModels.add(couponModel2);
+            CouponModel copy = new CouponModel();
+            copy.setSelected(couponModel.isSelected());
+            copy.setSpreadRules(couponModel.isSpreadRules());
+            copy.setState(couponModel.getState());
+            copy.setUseRules(couponModel.getUseRules());
+            copy.setExpireTime(couponModel.getExpireTime());
+            copy.setInceptTime(couponModel.getInceptTime());
+            copy.setDiscount(couponModel.getDiscount());
+            copy.setLimitAmount(couponModel.getLimitAmount());
+            copy.setAdapter(couponModel.getAdapter());
+            copy.setType(couponModel.getType());
+            copy.setResidueAmount(couponModel.getResidueAmount());
+            copy.setId(couponModel.getId());
+            copy.setName(couponModel.getName());
+            copy.setProductId(couponModel.getProductId());
+            couponModels.add(copy);
         }
         // The count includes coupons that are not usable for this order.
         couponCount.setText(String.valueOf(couponModels.size()));
@@ -277,9 +277,9 @@ public class CouponCalculateFragment extends BaseFragment {
         // 默认选中优惠最大的
         if (discountIndex != -1) {
             selectedCoupon = couponModels.get(discountIndex);
-            CouponModel couponModel1 = couponModels.get(discountIndex);
-            couponModel1.setSelected(!couponModel1.isSelected());
-            couponModels.set(discountIndex, couponModel1);
+            CouponModel bestCoupon = couponModels.get(discountIndex);
+            bestCoupon.setSelected(!bestCoupon.isSelected());
+            couponModels.set(discountIndex, bestCoupon);
         }
 
         // The reduction never exceeds the price: price 30 with a 50 coupon gives 30 off and 0
@@ -347,10 +347,10 @@ public class CouponCalculateFragment extends BaseFragment {
                 // 取消其他项的选中
                 for (int i = 0; i < couponModels.size(); i++) {
                     if (i != position) {
-                        CouponModel couponModel2 = couponModels.get(i);
-                        if (couponModel2.isSelected()) {
-                            couponModel2.setSelected(false);
-                            couponModels.set(i, couponModel2);
+                        CouponModel other = couponModels.get(i);
+                        if (other.isSelected()) {
+                            other.setSelected(false);
+                            couponModels.set(i, other);
                         }
                     }
                 }
@@ -411,14 +411,14 @@ public class CouponCalculateFragment extends BaseFragment {
     // 更新选中的优惠券
     private void setSelectCoupon(int index) {
         // selectedCoupon follows the toggled flag: deselecting sets it to null.
-        CouponModel couponModel1 = couponModels.get(index);
-        couponModel1.setSelected(!couponModel1.isSelected());
-        if (couponModel1.isSelected()) {
-            selectedCoupon = couponModel1;
+        CouponModel coupon = couponModels.get(index);
+        coupon.setSelected(!coupon.isSelected());
+        if (coupon.isSelected()) {
+            selectedCoupon = coupon;
         } else {
             selectedCoupon = null;
         }
-        couponModels.set(index, couponModel1);
+        couponModels.set(index, coupon);
         couponAdapter.notifyDataSetChanged();
     }
 
@@ -427,8 +427,8 @@ public class CouponCalculateFragment extends BaseFragment {
         boolean isAvailable = true;
         try {
             // 生效日期当天零点
-            long today = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(date + " 00:00:00").getTime();
-            isAvailable = today <= System.currentTimeMillis();
+            long startOfInceptDay = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(date + " 00:00:00").getTime();
+            isAvailable = startOfInceptDay <= System.currentTimeMillis();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.d("计算是否过期异常：" + e);
