@@ -109,7 +109,7 @@ class AndTouTiaoAppLog {
     private fun reportPurchase(dataMap: Map<String, String?>) {
         // Any non-numeric count, amount or factor throws here, and that purchase is not reported.
         try {
-            val paymentType = dataMap["productName"]
+            val productName = dataMap["productName"]
             val productId = dataMap["productId"]
             val productCount = (dataMap["virtualProductCount"] ?: "1").toInt()
             val channel = DataManager.getInstance().appChannelId
@@ -120,18 +120,18 @@ class AndTouTiaoAppLog {
             val config = DataHelper.instance().submitConfig
 
             //结合折扣汇率、偏移修正上报值。金额=(价格*折扣汇率)+偏移
-            val f = config["eun_ft"]
-            val e = config["eun_os"]
-            if (!f.isNullOrEmpty() && !e.isNullOrEmpty()) {
-                val fv = f.toInt()
-                val ev = e.toInt()
+            val factor = config["eun_ft"]
+            val offset = config["eun_os"]
+            if (!factor.isNullOrEmpty() && !offset.isNullOrEmpty()) {
+                val factorValue = factor.toInt()
+                val offsetValue = offset.toInt()
                 // Both config values must be present, e.g. amount 6, eun_ft 10, eun_os 2 reports
                 // 62; otherwise the rounded amount is sent.
-                currencyAmount = currencyAmount * fv + ev
+                currencyAmount = currencyAmount * factorValue + offsetValue
             }
 
             GameReportHelper.onEventPurchase(
-                paymentType, paymentType, productId, productCount, channel, currencyType, true, currencyAmount
+                productName, productName, productId, productCount, channel, currencyType, true, currencyAmount
             )
         } catch (e: Exception) {
             e.printStackTrace()
