@@ -67,15 +67,15 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent i) {
-        super.onActivityResult(requestCode, resultCode, i);
-        SuperSDKWrapper.onActivityResult(requestCode, resultCode, i);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        SuperSDKWrapper.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
-    protected void onNewIntent(Intent i) {
-        super.onNewIntent(i);
-        SuperSDKWrapper.onNewIntent(i);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        SuperSDKWrapper.onNewIntent(intent);
     }
 
     @Override
@@ -125,10 +125,10 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean b) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         LogUtil.d("onWindowFocusChanged");
-        SuperSDKWrapper.onWindowFocusChanged(b);
-        super.onWindowFocusChanged(b);
+        SuperSDKWrapper.onWindowFocusChanged(hasFocus);
+        super.onWindowFocusChanged(hasFocus);
     }
 
     @Override

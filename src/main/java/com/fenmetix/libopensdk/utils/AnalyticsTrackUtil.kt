@@ -29,7 +29,7 @@ object AnalyticsTrackUtil {
     private var superAppId = ""
     private var superUId = ""
 
-    private var bOn: Boolean = true
+    private var enabled: Boolean = true
 
     fun init(mActivity: Activity) {
         mainActivityRef = WeakReference(mActivity)
@@ -61,7 +61,7 @@ object AnalyticsTrackUtil {
 
 
     fun switchOn(on: Boolean) {
-        bOn = on
+        enabled = on
     }
 
 
@@ -78,7 +78,7 @@ object AnalyticsTrackUtil {
     }
 
     fun report(eventType: TrackEventType, eventName: String?, stutas: String?, errorCode: String?, errorMsg: String?) {
-        if (!bOn) {
+        if (!enabled) {
             return
         }
         try {

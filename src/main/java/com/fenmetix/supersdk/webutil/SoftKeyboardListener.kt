@@ -22,18 +22,18 @@ class SoftKeyboardListener(activity: Activity) {
 
     init {
         //获取屏幕的可见高度,并设置该属性的值为全屏的高度
-        val r = Rect()
-        rootView.getWindowVisibleDisplayFrame(r)
+        val visibleFrame = Rect()
+        rootView.getWindowVisibleDisplayFrame(visibleFrame)
         // The height seen at construction is both the starting baseline and the fixed maximum. The
         // declared initializer only ever sees 0.
-        rootViewVisibleHeight = r.bottom - r.top
+        rootViewVisibleHeight = visibleFrame.bottom - visibleFrame.top
         rootViewMaxHeight = rootViewVisibleHeight
         //监听视图树中全局布局发生改变或者视图树中的某个视图的可视状态发生改变
         rootView.viewTreeObserver.addOnGlobalLayoutListener {
             //获取当前根视图在屏幕上显示的大小
-            val r1 = Rect()
-            rootView.getWindowVisibleDisplayFrame(r1)
-            val visibleHeight = r1.bottom - r1.top
+            val visibleFrame = Rect()
+            rootView.getWindowVisibleDisplayFrame(visibleFrame)
+            val visibleHeight = visibleFrame.bottom - visibleFrame.top
             //初始把当前带软键盘的显示高度设为全屏高度
             if (rootViewVisibleHeight == 0) {
                 rootViewVisibleHeight = visibleHeight

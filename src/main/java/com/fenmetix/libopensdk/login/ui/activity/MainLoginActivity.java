@@ -404,8 +404,7 @@ public class MainLoginActivity extends FragmentActivity implements BackHandledIn
 
     private void realName() {
         AnalyticsTrackUtil.INSTANCE.reportLogin(TrackEventType.opensdk_real_name);
-        FragmentEvent rreal = new FragmentEvent(RealNameFragment.class);
-        BusProvider.getInstance().post(rreal);
+        BusProvider.getInstance().post(new FragmentEvent(RealNameFragment.class));
     }
 
     private void loginSuccess() {

@@ -80,8 +80,8 @@ public class DeviceLoginInteractorImpl extends AbstractInteractor implements Dev
     private void responseOk(final User user) {
         // Example: a reply after 500 ms waits another 1500 ms. A reply after 2500 ms is delivered
         // at once.
-        long l = System.currentTimeMillis() - startTime;
-        if (l >= DELAY_TIME) {
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed >= DELAY_TIME) {
             mCallback.onResponse(user);
         } else {
             handler.postDelayed(new Runnable() {
@@ -89,7 +89,7 @@ public class DeviceLoginInteractorImpl extends AbstractInteractor implements Dev
                 public void run() {
                     mCallback.onResponse(user);
                 }
-            }, DELAY_TIME - l);
+            }, DELAY_TIME - elapsed);
         }
     }
 }

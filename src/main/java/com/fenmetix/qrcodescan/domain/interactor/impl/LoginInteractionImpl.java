@@ -48,9 +48,9 @@ public class LoginInteractionImpl implements LoginInteraction {
             }
 
             @Override
-            public void onException(String e) {
-                LogUtil.d("请求失败： " + e);
-                callback.onFail(type, e);
+            public void onException(String message) {
+                LogUtil.d("请求失败： " + message);
+                callback.onFail(type, message);
             }
         });
     }

@@ -77,8 +77,8 @@ public class QuickLoginInteractorImpl extends AbstractInteractor implements Quic
     private void responseOk(final User data) {
         // For example, a reply after 500 ms is held another 1500 ms. A reply after 2300 ms is
         // delivered at once.
-        long testTime = System.currentTimeMillis() - startTime;
-        if (testTime >= DELAY_TIME) {
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed >= DELAY_TIME) {
             mCallback.onResponse(data);
         } else {
             handler.postDelayed(new Runnable() {
@@ -86,7 +86,7 @@ public class QuickLoginInteractorImpl extends AbstractInteractor implements Quic
                 public void run() {
                     mCallback.onResponse(data);
                 }
-            }, DELAY_TIME - testTime);
+            }, DELAY_TIME - elapsed);
         }
     }
 

@@ -93,8 +93,8 @@ public class LoginInteractorImpl extends AbstractInteractor implements LoginInte
     private void responseOk(final User user) {
         // Example: a reply after 800 ms waits another 1200 ms. A reply after 2000 ms or more is
         // delivered at once.
-        long l = System.currentTimeMillis() - startTime;
-        if (l >= DELAY_TIME) {
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed >= DELAY_TIME) {
             mCallback.onResponse(user);
         } else {
             handler.postDelayed(new Runnable() {
@@ -102,7 +102,7 @@ public class LoginInteractorImpl extends AbstractInteractor implements LoginInte
                 public void run() {
                     mCallback.onResponse(user);
                 }
-            }, DELAY_TIME - l);
+            }, DELAY_TIME - elapsed);
         }
     }
 

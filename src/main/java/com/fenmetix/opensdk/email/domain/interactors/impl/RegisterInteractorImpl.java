@@ -91,8 +91,8 @@ public class RegisterInteractorImpl extends AbstractInteractor implements Regist
     private void responseOk(final User user) {
         // Example: a reply after 300 ms waits another 1700 ms. A reply after 2000 ms or more is
         // delivered at once.
-        long l = System.currentTimeMillis() - startTime;
-        if (l >= DELAY_TIME) {
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed >= DELAY_TIME) {
             mCallback.onResponse(user);
         } else {
             handler.postDelayed(new Runnable() {
@@ -100,7 +100,7 @@ public class RegisterInteractorImpl extends AbstractInteractor implements Regist
                 public void run() {
                     mCallback.onResponse(user);
                 }
-            }, DELAY_TIME - l);
+            }, DELAY_TIME - elapsed);
         }
     }
 }
