@@ -1,7 +1,6 @@
 package com.fenmetix.supersdk.plugin
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import com.fenmetix.libopensdk.constant.OpenSDKPayAction
@@ -328,7 +327,7 @@ class AndOpenSDK {
                 }
                 2007 -> {
                     val tips =
-                        DataHelper.instance().submitConfig[REGISTER_DISABLE_TEXT] as String?
+                        DataHelper.instance().submitConfig[REGISTER_DISABLE_TEXT]
                     UserSDKCallback.getInstance().loginFail(
                         ErrorInfo(
                             ErrorAction.SDK_LOGIN_REGISTER_CLOSE,
@@ -379,7 +378,7 @@ class AndOpenSDK {
         if (showRealNameAlert) {
             return
         }
-        val action = event.data["action"] as String?
+        val action = event.data["action"]
         if (action == "alert") {
             showRealNameAlert = true
             OpenSDK.openOptionalRealName(mActivity)
@@ -597,7 +596,7 @@ class AndOpenSDK {
         val tempData = HashMap<String, String>()
         tempData.putAll(data)
         val reportEvent = PluginEvent()
-        reportEvent.context = DataManager.getInstance().activity as Context
+        reportEvent.context = DataManager.getInstance().activity
         reportEvent.type = "OpenSDKReport"
         reportEvent.param = tempData
         BusProvider.getInstance().post(reportEvent)
