@@ -18,16 +18,13 @@ public class EncryptUtil {
      * @return 返回MD5加密字符串
      */
     public static String generateSignObjMap(Map<String,Object> map, String auth_key){
-        String result;
         // Builds the same sorted, sign-less string as generateNormalizedString, but from Object
         // values.
         String s = generateNormalizedObjMap(map, "sign");
         LogUtil.d("signString: " + s);
         // The key is placed on both sides before hashing: MD5(auth_key + s + auth_key). The result
         // is 32 uppercase hex characters.
-        result = auth_key + s + auth_key;
-        result = MD5Util.MD5(result);
-        return result;
+        return MD5Util.MD5(auth_key + s + auth_key);
     }
 
     /**
@@ -64,11 +61,8 @@ public class EncryptUtil {
      * @return 返回MD5加密字符串
      */
     public static String generateSign(Map<String,String> map, String auth_key){
-        String result;
         String s = generateNormalizedString(map, "sign");
-        result = auth_key + s + auth_key;
-        result = MD5Util.MD5(result);
-        return result;
+        return MD5Util.MD5(auth_key + s + auth_key);
     }
 
     /**

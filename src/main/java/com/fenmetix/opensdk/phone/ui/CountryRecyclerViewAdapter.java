@@ -34,8 +34,7 @@ public class CountryRecyclerViewAdapter extends RecyclerView.Adapter<CountryView
     public CountryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The layout is looked up by resource name at runtime.
         View view = LayoutInflater.from(parent.getContext()).inflate(AndroidUtil.getLayoutIdentifier(mContext,"opensdk_phone_country_code_item"), parent, false);
-        CountryViewHolder holder = new CountryViewHolder(mContext, view, listener);
-        return holder;
+        return new CountryViewHolder(mContext, view, listener);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class MoreLoginRecyclerViewAdapter extends RecyclerView.Adapter<MoreLogin
     @Override
     public MoreLoginViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(AndroidUtil.getLayoutIdentifier(context, "opensdk_more_login_item"), parent, false);
-        MoreLoginViewHolder holder = new MoreLoginViewHolder(context, view, callback);
-        return holder;
+        return new MoreLoginViewHolder(context, view, callback);
     }
 
     @Override
