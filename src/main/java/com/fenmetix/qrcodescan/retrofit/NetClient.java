@@ -1,7 +1,6 @@
 package com.fenmetix.qrcodescan.retrofit;
 
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.fenmetix.libsupersdk.manager.DataManager;
 import com.fenmetix.supersdk.utils.LogUtil;
@@ -97,7 +96,7 @@ public class NetClient implements ResponseRepository {
     public void doRequest(String method, String url, Map<String, String> extra, ConnectApi.Callback callback) {
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(Log.isLoggable("NetClient", Log.DEBUG)
+        httpLoggingInterceptor.setLevel(LogUtil.isDebug()
                 ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         // retryOnConnectionFailure only covers connection-level failures. RetryInterceptor
         // separately repeats requests that return non-2xx responses.

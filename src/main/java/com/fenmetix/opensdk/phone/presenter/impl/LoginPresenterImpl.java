@@ -39,8 +39,8 @@ public class LoginPresenterImpl extends AbstractPresenter
     private CaptchaInteractor captchaInteractor;
     private ResourceRepository resourceRepository;
     /**
-     * bind sets this and captchaLogin clears it. onResponse reads it to choose between the pay flow and the login
-     * toast flow.
+     * bind sets this and captchaLogin clears it. onResponse reads it to choose between the pay
+     * flow and the login toast flow.
      */
     private boolean tmpPayBindAccount = false; //是否是支付绑定
     /**
