@@ -82,7 +82,7 @@ public class OpenSDKInst {
     private String signKey = "";
     private String language = "";
     private Map<String, String> deviceInfo = new HashMap<>();
-    private String baseUrl = "http://opensdk.example/opensdk-router/";
+    private String baseUrl = "https://opensdk.example/opensdk-router/";
     private static final String BASEURL = "OPENSDK_BASEURL";
     private String oauthType = "";
     private boolean isLogin = false;
