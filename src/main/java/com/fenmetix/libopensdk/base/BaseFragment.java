@@ -133,13 +133,13 @@ public class BaseFragment extends Fragment implements IBackPressed, IFragmentRes
 
     public void hideLoadingDialog() {
         if (progressDialog != null) {
-            progressDialog.dismissLoadingDialog();
+            progressDialog.hideLoadingDialog();
         }
     }
 
     public void dismissLoadingDialog() {
         if (progressDialog != null) {
-            progressDialog.hideLoadingDialog();
+            progressDialog.dismissLoadingDialog();
         }
     }
 
