@@ -35,10 +35,8 @@ public class AndClipboardTool {
 
     @Subscribe
     public void copyText(PluginEvent event) {
-        // The cast runs for every PluginEvent, before the type check. So any event reaching here
-        // must carry an Activity context.
-        Activity activity = (Activity) event.getContext();
         if(TYPE_COPY_TEXT.equals(event.getType())) {
+            Activity activity = (Activity) event.getContext();
             String text = event.getParams(TEXT);
             //1.获取剪切版管理器类
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
